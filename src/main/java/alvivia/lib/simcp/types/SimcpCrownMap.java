@@ -178,7 +178,7 @@ public class SimcpCrownMap implements Cloneable, Serializable {
 		try {
 			return matrix[coord.getX()][coord.getY()];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			throw new QuadrantCoordinatesException(x, y, xrel, yrel, yrel);
+			throw new QuadrantCoordinatesException(x, y, xrel, yrel, sector);
 		}
 	}
 
