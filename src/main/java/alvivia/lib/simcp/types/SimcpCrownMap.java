@@ -799,9 +799,9 @@ public class SimcpCrownMap implements Cloneable, Serializable {
 
 					if (cell.isApex() && !cell.isApexOf(treeId)) {
 						cell.setCoveringTreeId(cell.getApexTreeId());
+					} else {
+						cell.setCoveringTreeId(0);
 					}
-
-					cell.setCoveringTreeId(0);
 					cell.groundDistance = 0;
 					cell.stemDistance = 0;
 					cover++;
