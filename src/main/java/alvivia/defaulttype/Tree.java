@@ -12,6 +12,7 @@ public class Tree implements Serializable {
 	private final int id;
 	private double x;
 	private double y;
+	private double z;
 
 	public Tree(int id, double x, double y) {
 		this.id = id;
@@ -29,5 +30,19 @@ public class Tree implements Serializable {
 
 	public double getY() {
 		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public void setY(double y) {
+		this.y = y;
+	}
+
+	public void setXYZ(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
 	}
 }

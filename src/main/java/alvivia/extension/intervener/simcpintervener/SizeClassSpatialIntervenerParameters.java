@@ -89,6 +89,14 @@ public class SizeClassSpatialIntervenerParameters extends Observable implements 
     }
 
     /**
+     * Marks the parameters as changed and notifies their observers.
+     */
+    public void fireChanged() {
+        setChanged();
+        notifyObservers();
+    }
+
+    /**
      * Orders by criteria type first, then by criteria value within the same type. These are the
      * two fields equals compares.
      */

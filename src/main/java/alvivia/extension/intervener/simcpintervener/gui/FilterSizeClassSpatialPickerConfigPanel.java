@@ -2,6 +2,7 @@ package alvivia.extension.intervener.simcpintervener.gui;
 
 import alvivia.commongui.util.Helper;
 import alvivia.commongui.util.Tools;
+import alvivia.extension.intervener.simcpintervener.SizeClassSpatialIntervenerParameters;
 import alvivia.extension.intervener.simcpintervener.picker.PickerStand;
 import alvivia.extension.intervener.simcpintervener.picker.PickerTree;
 import alvivia.extension.intervener.simcpintervener.picker.SimcpTreePicker;
@@ -98,6 +99,10 @@ public class FilterSizeClassSpatialPickerConfigPanel extends ConfigurationPanel
                     ids.add(t.getId());
         }
         return ids;
+    }
+
+    public SizeClassSpatialIntervenerParameters getParameters() {
+        return sizeClassSpatialPickerConfigPanel.getParameters();
     }
 
     @Override
