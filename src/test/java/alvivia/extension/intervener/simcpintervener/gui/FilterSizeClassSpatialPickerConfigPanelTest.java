@@ -4,23 +4,30 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import alvivia.extension.intervener.simcpintervener.picker.TestStand;
 import alvivia.lib.simcp.filter.FilterSizeClassSpatialPicker;
+import alvivia.lib.simcp.types.SimcpInitialParameters;
+import alvivia.lib.simcp.types.SimcpScene;
+
+import java.util.Collection;
 
 import org.junit.jupiter.api.Test;
+
+import simcop.model.SimcopModel;
 
 class FilterSizeClassSpatialPickerConfigPanelTest {
 
     @Test
     void handsTheParametersOfAStandToTheFilterAndRefusesAnotherReferent() throws Exception {
-        TestStand stand = TestStand.random(100, 10000);
+        SimcpInitialParameters params = new SimcpInitialParameters();
+        SimcpScene stand = params.buildInitScene(new SimcopModel(params));
         FilterSizeClassSpatialPicker filter = new FilterSizeClassSpatialPicker(stand);
         FilterSizeClassSpatialPickerConfigPanel panel = new FilterSizeClassSpatialPickerConfigPanel(filter);
         assertTrue(panel.checksAreOk());
         filter.configure(panel);
         assertSame(stand, filter.getParameters().scene);
-        // only a SimcopScene gives ids
-        assertTrue(panel.getIds().isEmpty());
+        Collection<?> ids = panel.getIds();
+        assertFalse(ids.isEmpty());
+        assertTrue(ids.stream().allMatch(id -> stand.getTree((Integer) id) != null));
 
         FilterSizeClassSpatialPickerConfigPanel refused = new FilterSizeClassSpatialPickerConfigPanel(new FilterSizeClassSpatialPicker("not a stand"));
         assertFalse(refused.checksAreOk());

@@ -12,6 +12,11 @@ import alvivia.extension.intervener.simcpintervener.picker.SimcpTreePicker.Simcp
 import alvivia.extension.intervener.simcpintervener.picker.sizeclass.PickerSizeClasses;
 import alvivia.extension.intervener.simcpintervener.picker.sizeclass.PickerSizeClasses.BoundType;
 
+import alvivia.kernel.GModel;
+import alvivia.lib.simcp.types.SimcpInitialParameters;
+import alvivia.lib.simcp.types.SimcpScene;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -28,11 +33,12 @@ class SimcpTreePickerTest {
     }
 
     @Test
-    void picksDownToTargetDensityMoreInClassesWithHigherFactors() {
-        TestStand stand = TestStand.random(1000, 10000);
+    void picksDownToTargetDensityMoreInClassesWithHigherFactors() throws Exception {
+        SimcpInitialParameters params = new SimcpInitialParameters();
+        SimcpScene stand = params.buildInitScene(new GModel(params));
         SimcpTreePickerResults r = pick(stand, 600, AlgorithmType.WeightedRandom, new Factors(Arrays.asList(1d, 4d, 5d, 3d, 1d)), false);
         assertEquals(400, r.trees.stream().distinct().count());
-        long[] perClass = new PickerSizeClasses(BoundType.automatic, SizeClassType.DbhClass, 5, stand.trees).getSizeClasses().stream()
+        long[] perClass = new PickerSizeClasses(BoundType.automatic, SizeClassType.DbhClass, 5, new ArrayList<PickerTree>(stand.getTrees())).getSizeClasses().stream()
                 .mapToLong(c -> c.getPickedTrees().stream().filter(r.trees::contains).count()).toArray();
         // the random draw: each class of factor 3 to 5 gives more trees than each class of factor 1
         assertTrue(Math.min(perClass[1], Math.min(perClass[2], perClass[3])) > Math.max(perClass[0], perClass[4]), Arrays.toString(perClass));
@@ -41,9 +47,11 @@ class SimcpTreePickerTest {
 
     @Test
     void targetAboveStandDensityPicksNone() {
-        SimcpTreePickerResults r = pick(TestStand.random(100, 10000), 200, AlgorithmType.WeightedRandom, new Factors(5), false);
+        TestStand stand = new TestStand(10000);
+        stand.trees.add(new TestStand.T(1, 0, 0, 20));
+        SimcpTreePickerResults r = pick(stand, 2, AlgorithmType.WeightedRandom, new Factors(5), false);
         assertTrue(r.trees.isEmpty());
-        assertEquals("Nothing to pick: the stand has 100 trees/ha.\n", r.logMessages);
+        assertEquals("Nothing to pick: the stand has 1 trees/ha.\n", r.logMessages);
     }
 
     @Test

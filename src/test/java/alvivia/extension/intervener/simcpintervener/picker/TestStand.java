@@ -2,7 +2,6 @@ package alvivia.extension.intervener.simcpintervener.picker;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * A stand of plain trees for the picker tests; height is the dbh, volume its square.
@@ -33,19 +32,6 @@ public class TestStand implements PickerStand {
 
     public TestStand(double area) {
         this.area = area;
-    }
-
-    /**
-     * n trees at random places on a square of the area, dbh uniform in [10, 60[.
-     */
-    public static TestStand random(int n, double area) {
-        TestStand s = new TestStand(area);
-        Random r = new Random(42);
-        double side = Math.sqrt(area);
-        for (int i = 0; i < n; i++) {
-            s.trees.add(new T(i, r.nextDouble() * side, r.nextDouble() * side, 10 + 50 * r.nextDouble()));
-        }
-        return s;
     }
 
     public List<PickerTree> getTrees() { return trees; }
