@@ -12,6 +12,7 @@ public class GModel implements Serializable {
 
 	private final Object settings;
 	private Step rootStep;
+	private transient Object relay;
 
 	public GModel(Object settings) {
 		this.settings = settings;
@@ -19,6 +20,18 @@ public class GModel implements Serializable {
 
 	public Object getSettings() {
 		return settings;
+	}
+
+	/**
+	 * The object that links the model to the platform's views (e.g. a SketchLinkable for 3D),
+	 * null when the model has none.
+	 */
+	public Object getRelay() {
+		return relay;
+	}
+
+	protected void setRelay(Object relay) {
+		this.relay = relay;
 	}
 
 	public Step getRootStep() {

@@ -1,7 +1,10 @@
 package simcop.model;
 
 import alvivia.kernel.GModel;
+import alvivia.lib.simcp.sketch.SimcpSketchLinker;
 import alvivia.lib.simcp.types.SimcpInitialParameters;
+
+import jeeb.lib.sketch.kernel.SketchLinkable;
 
 /**
  * SimcopModel : the conifer model; its scenes and trees are SimcopScene and SimcopTree (see
@@ -13,5 +16,6 @@ public class SimcopModel extends GModel {
 
 	public SimcopModel(SimcpInitialParameters settings) {
 		super(settings);
+		setRelay((SketchLinkable) SimcpSketchLinker::new);
 	}
 }

@@ -21,8 +21,7 @@ public class SimcopTree extends SimcpTree {
 	}
 
 	public double getNeedlesBiomass() {
-		return getFoliarVolumes().isEmpty() ? 0
-				: getFoliarVolumes().get(getFoliarVolumes().size() - 1) * getPhenotype().needleMassPerFoliarVolume;
+		return getFoliarVolume() * getPhenotype().needleMassPerFoliarVolume;
 	}
 
 	public double getWhorlWoodAndBarkN() {

@@ -6,9 +6,7 @@ import alvivia.kernel.GScene;
 import alvivia.lib.simcp.exceptions.NoCrownMapException;
 
 import java.awt.Color;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -137,6 +135,20 @@ public class SimcpTree extends Tree implements PickerTree, Cloneable {
 		return v;
 	}
 
+	/**
+	 * Stem volume (m3) of the part of the stem at least minDiameter (m) wide, summed over 100
+	 * slices of the stem height.
+	 */
+	public double getStemVolume(double minDiameter) {
+		double dh = getStemHeight() / 100;
+		double v = 0;
+		for (int i = 0; i < 100; i++) {
+			double d = getStemDiameter((i + 0.5) * dh) / 100;
+			v += d >= minDiameter ? Math.PI / 4 * d * d * dh : 0;
+		}
+		return v;
+	}
+
 	public double getStemWoodBiomass() {
 		return getVolume() * (1 - phenotype.barkVolumeRatio) * phenotype.woodDensity;
 	}
@@ -204,10 +216,17 @@ public class SimcpTree extends Tree implements PickerTree, Cloneable {
 	}
 
 	/**
-	 * Foliar volumes (m3) in increasing ages.
+	 * Foliar volumes (m3) by age, in increasing ages.
 	 */
-	public List<Double> getFoliarVolumes() {
-		return new ArrayList<>(foliarVolumes.values());
+	public TreeMap<Integer, Double> getFoliarVolumes() {
+		return foliarVolumes;
+	}
+
+	/**
+	 * The foliar volume (m3) of the last age, 0 without one.
+	 */
+	public double getFoliarVolume() {
+		return foliarVolumes.isEmpty() ? 0 : foliarVolumes.lastEntry().getValue();
 	}
 
 	public void addFoliarVolume(int age, double volume) {

@@ -21,6 +21,7 @@ public class Utilities {
 	public static final DecimalFormat oneDigitPrecisionDouble = new DecimalFormat("0.0", SYMBOLS);
 	public static final DecimalFormat twoDigitPrecisionDouble = new DecimalFormat("0.00", SYMBOLS);
 	public static final DecimalFormat threeDigitPrecisionDouble = new DecimalFormat("0.000", SYMBOLS);
+	public static final DecimalFormat fourDigitPrecisionDouble = new DecimalFormat("0.0000", SYMBOLS);
 
 	/**
 	 * The "tree", "scene" and "stemShape" classes of a model: for a model class named

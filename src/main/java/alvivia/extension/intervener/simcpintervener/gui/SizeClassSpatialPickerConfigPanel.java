@@ -109,6 +109,22 @@ public class SizeClassSpatialPickerConfigPanel extends JPanel implements Observe
         return true;
     }
 
+    /**
+     * Shows these parameters in the fields.
+     */
+    public void setParameters(SizeClassSpatialIntervenerParameters p) {
+        cbTargetValueType.setSelectedItem(p.targetValueType);
+        tfTargetValue.setText(String.valueOf(p.targetValueType == AutoThinTargetValueType.DensityAfterThinning ? p.targetDensity : p.targetNumberOfTrees));
+        cbAlgorithmType.setSelectedItem(p.algorithmType);
+        cbSizeClassType.setSelectedItem(p.sizeClassType);
+        tfSizeClassesFactors.setText(p.sizeClassesFactors.toString());
+        tfDistanceFactors.setText(p.distanceFactors.toString());
+        cbDistanceMethod.setSelectedItem(p.averageDistanceComputationMethod);
+        chkWeightByFrequencies.setSelected(p.wheightByFrequencies);
+        chkSecondPass.setSelected(p.doSecondPass);
+        chkIntegerBounds.setSelected(p.integerBounds);
+    }
+
     public SizeClassSpatialIntervenerParameters getParameters() {
         return parameters;
     }

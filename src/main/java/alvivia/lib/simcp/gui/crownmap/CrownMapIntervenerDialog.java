@@ -1,6 +1,7 @@
 package alvivia.lib.simcp.gui.crownmap;
 
 import alvivia.defaulttype.Tree;
+import alvivia.extension.intervener.simcpintervener.Factors;
 import alvivia.extension.intervener.simcpintervener.SizeClassSpatialIntervenerParameters;
 import alvivia.extension.intervener.simcpintervener.gui.SizeClassSpatialPickerConfigPanel;
 import alvivia.extension.intervener.simcpintervener.picker.SimcpTreePicker;
@@ -115,6 +116,8 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 	protected Individual3DViewDialog individual3DViewDialog;
 	
 	protected SizeClassSpatialIntervenerParameters parameters;
+	/** The picker parameters copied by Edit / Copy, pasted by Edit / Paste in any of these dialogs. */
+	protected static SizeClassSpatialIntervenerParameters copiedParameters;
 	
 	protected SwingWorker<SimcpTreePickerResults, Void> swingWorker;
 	
@@ -952,9 +955,19 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 
 
 	private void miCopyActionPerformed(ActionEvent evt) {
+		if (pnlSizeClassSpatialPickerConfigPanel.getAndCheckValues()) {
+			SizeClassSpatialIntervenerParameters p = pnlSizeClassSpatialPickerConfigPanel.getParameters();
+			copiedParameters = new SizeClassSpatialIntervenerParameters(p.criteriaType, p.criteriaValue, p.targetNumberOfTrees, p.algorithmType, p.sizeClassType,
+					new Factors(p.sizeClassesFactors), new Factors(p.distanceFactors), p.wheightByFrequencies, p.doSecondPass, p.averageDistanceComputationMethod, p.integerBounds);
+			copiedParameters.targetValueType = p.targetValueType;
+			copiedParameters.targetDensity = p.targetDensity;
+		}
 	}
 
 	private void miPasteActionPerformed(ActionEvent evt) {
+		if (copiedParameters != null) {
+			pnlSizeClassSpatialPickerConfigPanel.setParameters(copiedParameters);
+		}
 	}
 
 	private void pnlHistogramGraphMouseClicked(MouseEvent evt) {

@@ -223,7 +223,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
 
     protected SizeClassType sizeClassValueType = SizeClassType.VolumeClass;
     protected BoundType sizeClassMarkType = BoundType.automatic;
-    protected Map<String, Class> modelClasses;
+    protected Map<String, Class<?>> modelClasses;
     public static final double[] STEM_HEIGHT_DIAMETER_SAMPLING = { 0.0, 0.025, 0.05, 0.1, 0.2, 0.3, 0.4, 0.5, 0.6, 0.7, 0.8, 0.9, 1.0 };
 
     private JCheckBox cbShowCrown;
@@ -369,7 +369,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                         if (!tree.getFoliarVolumes().isEmpty()) {
                             for (int i = 0; i < 5; i++) {
                                 try {
-                                    meanFoliarVolume[i] += tree.getFoliarVolumes().get(tree.getFoliarVolumes().size() - 1 - i);
+                                    meanFoliarVolume[i] += tree.getFoliarVolumes().descendingMap().values().toArray(new Double[0])[i];
                                 } catch (Exception e) {
                                 }
                             }
@@ -441,7 +441,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                     meanTree.setHeight(meanTreeHeight);
                     meanTree.setDbh(meanDbh);
                     meanTree.setAge(treeAge);
-                    for (int j = meanFoliarVolume.length - 1; j >= 0; j--) {
+                    for (int j = 0; j < meanFoliarVolume.length; j++) {
                         meanTree.addFoliarVolume(treeAge--, meanFoliarVolume[j]);
                     }
                     mean7PlusStemVolume.forEach((age, v) -> meanTree.addStemVolume7Plus(age, v));

@@ -1,0 +1,194 @@
+package alvivia.lib.simcp.gui.crownmap;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import alvivia.kernel.GModel;
+import alvivia.lib.simcp.gui.treegroup.SizeClassGroups;
+import alvivia.lib.simcp.gui.treegroup.TreeGroupsDialog;
+import alvivia.lib.simcp.types.SimcpInitialParameters;
+import alvivia.lib.simcp.types.SimcpScene;
+import alvivia.lib.simcp.types.SimcpTree;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+
+import simcop.model.SimcopModel;
+
+class CrownMapIntervenerDialogTest {
+
+	/** The components of this type inside the container, in the order they were added. */
+	static <T> List<T> find(Container container, Class<T> type) {
+		List<T> found = new ArrayList<>();
+		Component[] children = container instanceof javax.swing.JMenu ? ((javax.swing.JMenu) container).getMenuComponents() : container.getComponents();
+		for (Component c : children) {
+			if (type.isInstance(c)) {
+				found.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				found.addAll(find((Container) c, type));
+			}
+		}
+		return found;
+	}
+
+	static AbstractButton button(Container c, String text) {
+		return find(c, AbstractButton.class).stream().filter(b -> text.equals(b.getText())).findFirst().orElseThrow();
+	}
+
+	/** A 30 x 30 m stand of 90 trees. */
+	static SizeClassGroups groups(GModel model) throws Exception {
+		SimcpInitialParameters p = (SimcpInitialParameters) model.getSettings();
+		p.plotWidth = 30;
+		p.plotHeight = 30;
+		return new SizeClassGroups(model, p.buildInitScene(model));
+	}
+
+	static void click(Component c, Point p) {
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, p.x, p.y, 1, false));
+	}
+
+	static <T extends Window> T window(Class<T> type, Predicate<T> test) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isVisible() && test.test(type.cast(w))) {
+				return type.cast(w);
+			}
+		}
+		return null;
+	}
+
+	private static void onEdt(ThrowingRunnable r) throws Exception {
+		Exception[] error = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.run();
+			} catch (Exception e) {
+				error[0] = e;
+			}
+		});
+		if (error[0] != null) {
+			throw error[0];
+		}
+	}
+
+	interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+
+	@Test
+	void marksPicksAnalysesCopiesAndValidates() throws Exception {
+		SizeClassGroups groups = groups(new SimcopModel(new SimcpInitialParameters()));
+		CrownMapIntervenerDialog dialog = new CrownMapIntervenerDialog();
+		SimcpTree tree = groups.scene.getTrees().iterator().next();
+		onEdt(() -> {
+			dialog.setData(groups);
+			dialog.setVisible(true);
+			CrownMapPanel map = find(dialog.getContentPane(), CrownMapPanel.class).get(0);
+			double cell = groups.scene.getCrownMap().getCellDimension();
+			Point apex = new Point((int) (tree.getX() / cell * 4), (int) (tree.getY() / cell * 4));
+			// a click marks the tree, a second one unmarks it
+			click(map, apex);
+			assertEquals(tree.getId(), groups.lastClickedId);
+			assertTrue(groups.treesToThin.ids.contains(tree.getId()));
+			click(map, apex);
+			assertFalse(groups.treesToThin.ids.contains(tree.getId()));
+			// copy, change, paste the picker parameters
+			JTextField target = find(dialog.getContentPane(), JTextField.class).stream().filter(f -> "600".equals(f.getText())).findFirst().orElseThrow();
+			((JMenuItem) button(dialog.getJMenuBar().getMenu(0), "Copy")).doClick();
+			target.setText("300");
+			((JMenuItem) button(dialog.getJMenuBar().getMenu(0), "Paste")).doClick();
+			assertEquals(600, Double.parseDouble(target.getText()));
+			button(dialog.getContentPane(), "Select trees").doClick();
+		});
+		// 90 trees on 0.09 ha, 600 left per ha: 36 picked in background
+		long end = System.currentTimeMillis() + 10000;
+		while (groups.treesToThin.ids.size() != 36 && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		onEdt(() -> {
+			assertEquals(36, groups.treesToThin.ids.size());
+			JTextArea result = find(dialog.getContentPane(), JTextArea.class).get(0);
+			assertTrue(result.isVisible() && result.getText().contains("36 trees picked"), result.getText());
+			button(dialog.getContentPane(), "Numbers").doClick();
+			JTable figures = find(window(ThinAnalysisDialog.class, d -> true).getContentPane(), JTable.class).get(0);
+			assertEquals("1000.00", figures.getValueAt(0, 1));
+			assertEquals("400.00", figures.getValueAt(0, 2));
+			assertEquals("600.00", figures.getValueAt(0, 3));
+			click(button(dialog.getContentPane(), "OK"), new Point(1, 1));
+			assertTrue(dialog.isValidDialog());
+			assertFalse(dialog.isDisplayable());
+			assertEquals(36, groups.treesToThin.ids.size());
+		});
+	}
+
+	@Test
+	void treeGroupsDialogRecolorsTheCrownMapAndSelectsTheMarkedGroup() throws Exception {
+		SizeClassGroups groups = groups(new SimcopModel(new SimcpInitialParameters()));
+		CrownMapIntervenerDialog dialog = new CrownMapIntervenerDialog();
+		SimcpTree tree = groups.scene.getTrees().iterator().next();
+		groups.treesToThin.ids.add(tree.getId());
+		onEdt(() -> {
+			dialog.setData(groups);
+			dialog.setVisible(true);
+			button(dialog.getContentPane(), "Groups").doClick();
+			TreeGroupsDialog groupsDialog = window(TreeGroupsDialog.class, d -> true);
+			JTable table = find(groupsDialog.getContentPane(), JTable.class).get(0);
+			assertEquals(3, table.getRowCount());
+			assertEquals("Trees to thin", table.getValueAt(1, 0));
+			table.setValueAt(Color.YELLOW, 1, 1);
+			CrownMapPanel map = find(dialog.getContentPane(), CrownMapPanel.class).get(0);
+			BufferedImage image = new BufferedImage(map.getWidth(), map.getHeight(), BufferedImage.TYPE_INT_RGB);
+			map.paint(image.getGraphics());
+			// the apex cell of the marked tree is drawn darker than its group color
+			int cell = (int) (4 / groups.scene.getCrownMap().getCellDimension());
+			assertEquals(Color.YELLOW.darker().getRGB(),
+					image.getRGB((int) (tree.getX() * cell) / 4 * 4 + 1, (int) (tree.getY() * cell) / 4 * 4 + 1));
+			table.setRowSelectionInterval(2, 2);
+			assertSame(groups.treesToPrune, groups.selectedGroup);
+			dialog.dispose();
+			groupsDialog.dispose();
+		});
+	}
+
+	@Test
+	void profilePanelHandsTheMeanTreesToThe3DStandInOrTellsItIsNotAvailable() throws Exception {
+		SizeClassGroups groups = groups(new SimcopModel(new SimcpInitialParameters()));
+		SizeClassGroups noRelay = groups(new GModel(new SimcpInitialParameters()));
+		onEdt(() -> {
+			JDialog window = new JDialog();
+			Tree3DProfilePanel panel = new Tree3DProfilePanel();
+			panel.setData(window, groups);
+			panel.update(null, null);
+			// one mean tree by size class of the 5 volume classes
+			JTable meanTrees = find(panel, JTable.class).get(0);
+			assertEquals(5, meanTrees.getRowCount());
+			// crown volume of the last age of the trees of the class
+			assertNotEquals("0.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 5)).getValue());
+			assertTrue(find(panel, JLabel.class).stream().anyMatch(l -> "5 items".equals(l.getText())));
+
+			Tree3DProfilePanel failing = new Tree3DProfilePanel();
+			failing.setData(window, noRelay);
+			failing.update(null, null);
+			assertTrue(find(failing, JLabel.class).stream().anyMatch(l -> "3D preview not available".equals(l.getText())));
+			window.dispose();
+		});
+	}
+}
