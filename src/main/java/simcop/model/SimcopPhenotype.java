@@ -63,8 +63,14 @@ public class SimcopPhenotype extends SimcpPhenotype {
 	 * the rate k = p1 + p2 hDom50 and the shape c = p3 + p4 hDom50 (k, c &gt; 0).
 	 */
 	public static double ouestMassifCentralPV(double age, double hDom50, double p1, double p2, double p3, double p4) {
-		double k = p1 + p2 * hDom50;
-		double c = p3 + p4 * hDom50;
-		return hDom50 * Math.pow((1 - Math.exp(-k * age)) / (1 - Math.exp(-50 * k)), c);
+		return chapmanRichards(age, 50, hDom50, p1 + p2 * hDom50, p3 + p4 * hDom50);
+	}
+
+	/**
+	 * Chapman-Richards curve through the height hRef at the age ageRef, of rate k and shape c:
+	 * h(t) = hRef * ((1 - exp(-k t)) / (1 - exp(-k ageRef)))^c.
+	 */
+	public static double chapmanRichards(double age, double ageRef, double hRef, double k, double c) {
+		return hRef * Math.pow((1 - Math.exp(-k * age)) / (1 - Math.exp(-k * ageRef)), c);
 	}
 }

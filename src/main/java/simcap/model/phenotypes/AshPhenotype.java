@@ -20,6 +20,6 @@ public class AshPhenotype extends SimcopPhenotype {
 	 * h(t) = hDom100 * ((1 - exp(-0.035 t)) / (1 - exp(-0.035 * 100)))^1.3.
 	 */
 	public static double ashOttoriniLegoffMethodAdjusted(double age, double hDom100) {
-		return hDom100 * Math.pow((1 - Math.exp(-0.035 * age)) / (1 - Math.exp(-0.035 * 100)), 1.3);
+		return chapmanRichards(age, 100, hDom100, 0.035, 1.3);
 	}
 }

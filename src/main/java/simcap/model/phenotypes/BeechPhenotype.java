@@ -20,6 +20,6 @@ public class BeechPhenotype extends SimcopPhenotype {
 	 * h(t) = hDom100 * ((1 - exp(-0.02 t)) / (1 - exp(-0.02 * 100)))^1.6.
 	 */
 	public static double beechOttoriniLegoffMethodAdjusted(double age, double hDom100) {
-		return hDom100 * Math.pow((1 - Math.exp(-0.02 * age)) / (1 - Math.exp(-0.02 * 100)), 1.6);
+		return chapmanRichards(age, 100, hDom100, 0.02, 1.6);
 	}
 }

@@ -160,11 +160,7 @@ public class SimcpInitialParameters implements Serializable {
 				SimcpCrownMapCell cell = crownMap.getCell(x, y);
 				double best = 0;
 				for (SimcpTree t : scene.getTrees()) {
-					double dx = Math.abs((x + 0.5) * cd - t.getX());
-					double dy = Math.abs((y + 0.5) * cd - t.getY());
-					dx = Math.min(dx, scene.getXSize() - dx);
-					dy = Math.min(dy, scene.getYSize() - dy);
-					double depth = t.getCrownRadius() - Math.sqrt(dx * dx + dy * dy);
+					double depth = t.getCrownRadius() - scene.getToricDistance((x + 0.5) * cd, (y + 0.5) * cd, t.getX(), t.getY());
 					if (cell.isApexOf(t.getId()) || (depth >= best && !cell.isApex())) {
 						cell.setCoveringTreeId(t.getId());
 						best = depth;

@@ -143,6 +143,16 @@ public class SimcpScene extends GScene implements PickerStand {
 	}
 
 	/**
+	 * Distance (m) between two points of the plot, the plot being toric: across its edges when
+	 * that is shorter.
+	 */
+	public double getToricDistance(double x1, double y1, double x2, double y2) {
+		double dx = Math.abs(x1 - x2);
+		double dy = Math.abs(y1 - y2);
+		return Math.hypot(Math.min(dx, xSize - dx), Math.min(dy, ySize - dy));
+	}
+
+	/**
 	 * Area of the plot (m2).
 	 */
 	@Override

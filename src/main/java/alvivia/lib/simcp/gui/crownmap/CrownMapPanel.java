@@ -137,15 +137,10 @@ public class CrownMapPanel extends JPanel implements Observer {
 	 * taller tree (distances on the toric plot).
 	 */
 	public void setTreesUnderCoverToThin() {
-		double xSize = treeGroups.scene.getXSize();
-		double ySize = treeGroups.scene.getYSize();
 		for (SimcpTree t : treeGroups.scene.getTrees()) {
 			for (SimcpTree o : treeGroups.scene.getTrees()) {
-				double dx = Math.abs(o.getX() - t.getX());
-				double dy = Math.abs(o.getY() - t.getY());
-				dx = Math.min(dx, xSize - dx);
-				dy = Math.min(dy, ySize - dy);
-				if (o.getHeight() > t.getHeight() && Math.hypot(dx, dy) < o.getCrownRadius()) {
+				if (o.getHeight() > t.getHeight()
+						&& treeGroups.scene.getToricDistance(o.getX(), o.getY(), t.getX(), t.getY()) < o.getCrownRadius()) {
 					treeGroups.treesToThin.ids.add(t.getId());
 					break;
 				}
