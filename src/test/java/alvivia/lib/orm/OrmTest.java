@@ -81,6 +81,26 @@ class OrmTest {
 	}
 
 	@Test
+	void readsAnAuthorWithManyBooksOnce() throws Exception {
+		// a nested read on the same DAO must keep the enclosing read's guard
+		try {
+			for (int id = 4; id <= 8; id++) {
+				connection.createStatement().execute("INSERT INTO book VALUES (" + id + ", 'Volume " + id + "', 1)");
+				if (id != 4 && id != 8) continue;
+				IAuthor a = assertTimeoutPreemptively(Duration.ofSeconds(10),
+						() -> DaoManager.getInstance().get(AuthorDao.class).findOne(1));
+				assertEquals(id - 1, a.getBooks().size());
+				for (IBook b : a.getBooks()) {
+					assertEquals("Ada Lovelace", b.getAuthor().getName());
+				}
+				assertEquals(List.of("computing"), a.getBooks().get(1).getTags().stream().map(ITag::getLabel).toList());
+			}
+		} finally {
+			connection.createStatement().execute("DELETE FROM book WHERE id > 3");
+		}
+	}
+
+	@Test
 	void repositoryManagerGivesOneRepositoryPerClass() {
 		RepositoryManager manager = new RepositoryManager();
 		AuthorRepository authors = manager.get(AuthorRepository.class);

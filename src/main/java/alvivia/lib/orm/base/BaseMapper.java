@@ -51,6 +51,8 @@ public abstract class BaseMapper<T> {
 	public synchronized List<T> map(ResultSet rs) {
 
 		List<T> instances = new ArrayList<>();
+		// A nested read on this same DAO keeps the DAOs that the enclosing read has visited
+		List<String> enclosingVisitedDaos = new ArrayList<>(visitedDaos);
 		try {
 
 			while (rs.next()) {
@@ -84,6 +86,7 @@ public abstract class BaseMapper<T> {
 				}
 
 				visitedDaos.clear();
+				visitedDaos.addAll(enclosingVisitedDaos);
 			} // end while
 		} catch (Exception ex) {
 			ex.printStackTrace();
