@@ -20,6 +20,9 @@ import java.util.ArrayList;
  */
 public class PHPlant
 {
+	// Small steps such as 0.1 s sum to just under the large step: the rest below this is no step
+	private static final double TIME_EPSILON_s = 1e-5;
+
 	/**
 	 * One plant: its cells are reached from the trunk, and it holds the phenology state and the
 	 * output writers.
@@ -359,7 +362,7 @@ public class PHPlant
 			boolean writeCFL = true;
 
 			int i = 0;
-			while (t < largeTimeStep) {
+			while (t < largeTimeStep - TIME_EPSILON_s) {
 				i++;
 				relativeTime_s = t;
 				// Climate is interpolated at time t within the large step. deltaTime_s is the
@@ -379,7 +382,7 @@ public class PHPlant
 
 
 			double t = 0;
-			while (t < largeTimeStep) {
+			while (t < largeTimeStep - TIME_EPSILON_s) {
 				double relativeTime_s = t;
 				PHClimateHour.interpolate(climHour, nextClimHour, deltaTime_s, relativeTime_s, interpolatedClimHour);
 

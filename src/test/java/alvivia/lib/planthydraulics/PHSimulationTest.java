@@ -63,4 +63,17 @@ class PHSimulationTest {
 		assertTrue(leafPotentials[0] < 0);
 		assertEquals(leafPotentials[0], leafPotentials[1], 0.03);
 	}
+
+	@Test
+	void writesOneLinePerHourWithSmallSteps() throws Exception {
+		// 0.1 s steps sum to just under each hour, which the next large step starts on
+		PHSite site = load(SITE);
+		WritingCentral wc = new WritingCentral(dir.toString(), 3600, site.getPlants());
+		PHExample.run(site, PHClimateFileLoader.load(CLIMATE).subList(0, 1), 0.1, true, wc);
+		wc.closeFiles();
+		List<String> lines = Files.readAllLines(dir.resolve("plant_1.csv"));
+		assertEquals(1 + 24, lines.size());
+		assertTrue(lines.get(2).startsWith("1;3600.0;"));
+		assertEquals(1 + 24, Files.readAllLines(dir.resolve("plant_1_LeafSymplasm_11.csv")).size());
+	}
 }
