@@ -45,6 +45,7 @@ public class SizeClassSpatialPickerConfigPanel extends JPanel implements Observe
     private final JCheckBox chkIntegerBounds = new JCheckBox();
 
     public SizeClassSpatialPickerConfigPanel() {
+        Translator.addBundle("alvivia.lib.simcp.SimcpLabels");
         setLayout(new GridLayout(0, 2, 2, 2));
         JComponent[] fields = {cbTargetValueType, tfTargetValue, cbAlgorithmType, cbSizeClassType, tfSizeClassesFactors,
                 tfDistanceFactors, cbDistanceMethod, chkWeightByFrequencies, chkSecondPass, chkIntegerBounds};

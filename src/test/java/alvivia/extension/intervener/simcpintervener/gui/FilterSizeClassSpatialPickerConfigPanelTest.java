@@ -8,7 +8,13 @@ import alvivia.lib.simcp.filter.FilterSizeClassSpatialPicker;
 import alvivia.lib.simcp.types.SimcpInitialParameters;
 import alvivia.lib.simcp.types.SimcpScene;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
+
+import javax.swing.JLabel;
 
 import org.junit.jupiter.api.Test;
 
@@ -23,6 +29,8 @@ class FilterSizeClassSpatialPickerConfigPanelTest {
         FilterSizeClassSpatialPicker filter = new FilterSizeClassSpatialPicker(stand);
         FilterSizeClassSpatialPickerConfigPanel panel = new FilterSizeClassSpatialPickerConfigPanel(filter);
         assertTrue(panel.checksAreOk());
+        // built on its own, the panel shows the texts of the labels, not their keys
+        assertTrue(labels(panel).contains("Target"), labels(panel).toString());
         filter.configure(panel);
         assertSame(stand, filter.getParameters().scene);
         Collection<?> ids = panel.getIds();
@@ -31,5 +39,14 @@ class FilterSizeClassSpatialPickerConfigPanelTest {
 
         FilterSizeClassSpatialPickerConfigPanel refused = new FilterSizeClassSpatialPickerConfigPanel(new FilterSizeClassSpatialPicker("not a stand"));
         assertFalse(refused.checksAreOk());
+    }
+
+    static List<String> labels(Container c) {
+        List<String> texts = new ArrayList<>();
+        for (Component child : c.getComponents()) {
+            if (child instanceof JLabel) texts.add(((JLabel) child).getText());
+            if (child instanceof Container) texts.addAll(labels((Container) child));
+        }
+        return texts;
     }
 }
