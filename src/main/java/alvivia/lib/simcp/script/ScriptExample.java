@@ -47,9 +47,9 @@ public class ScriptExample {
 		Vector<Step> steps = new Step(model.getRootStep(), thinned).getStepsFromRoot();
 
 		ProjectData project = new ProjectData("example", outputPath);
-		ParameterScenario scenario = new ParameterScenario("default", "thin_600");
 		project.writeProjectFile();
 		project.writeScriptInputMainFile(params);
+		ParameterScenario scenario = new ParameterScenario(project.getParameterData().getParametersId(), "thin_600");
 		project.writeParameterData(SimcpInitialParameters.class);
 		project.writeTemplate(SimcpInitialParameters.class);
 		AutoThinParameters forestryScenario = new AutoThinParameters("thin_600");
