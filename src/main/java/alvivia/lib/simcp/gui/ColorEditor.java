@@ -18,7 +18,6 @@ public class ColorEditor extends AbstractCellEditor implements TableCellEditor {
 
 	private final JButton button = new JButton();
 	private final JColorChooser colorChooser = new JColorChooser();
-	private JDialog dialog;
 	private Color currentColor;
 
 	public ColorEditor() {
@@ -26,11 +25,13 @@ public class ColorEditor extends AbstractCellEditor implements TableCellEditor {
 		button.addActionListener(e -> {
 			button.setBackground(currentColor);
 			colorChooser.setColor(currentColor);
+			// one dialog a click, disposed once closed, so no hidden window keeps Swing alive
+			JDialog dialog = JColorChooser.createDialog(button, "Color", true, colorChooser,
+					ok -> currentColor = colorChooser.getColor(), null);
 			dialog.setVisible(true);
+			dialog.dispose();
 			fireEditingStopped();
 		});
-		dialog = JColorChooser.createDialog(button, "Color", true, colorChooser,
-				e -> currentColor = colorChooser.getColor(), null);
 	}
 
 	@Override

@@ -11,12 +11,14 @@ import alvivia.lib.simcp.types.SimcpTree;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dialog;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -29,11 +31,21 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import simcop.model.SimcopModel;
 
 class CrownMapIntervenerDialogTest {
+
+	/**
+	 * MouseEvent is initialised before a window shows: its initialisation takes the AWT lock, which
+	 * the X event thread may hold while it waits for that same class.
+	 */
+	@BeforeAll
+	static void initMouseEvent() throws Exception {
+		Class.forName(MouseEvent.class.getName());
+	}
 
 	/** The components of this type inside the container, in the order they were added. */
 	static <T> List<T> find(Container container, Class<T> type) {
@@ -165,6 +177,9 @@ class CrownMapIntervenerDialogTest {
 			assertSame(groups.treesToPrune, groups.selectedGroup);
 			dialog.dispose();
 			groupsDialog.dispose();
+			// no colour chooser is left to keep Swing alive
+			assertTrue(Arrays.stream(Window.getWindows())
+					.noneMatch(w -> w.isDisplayable() && w instanceof Dialog && "Color".equals(((Dialog) w).getTitle())));
 		});
 	}
 
