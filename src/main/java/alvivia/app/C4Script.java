@@ -1,5 +1,8 @@
 package alvivia.app;
 
+import alvivia.kernel.GScene;
+import alvivia.kernel.Step;
+
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -9,20 +12,6 @@ import java.util.Properties;
  * parameters and closes the project.
  */
 public class C4Script {
-
-	/** A step of a project: the scene it holds. */
-	public static class Step {
-
-		private Object scene;
-
-		public Step(Object scene) {
-			this.scene = scene;
-		}
-
-		public Object getScene() {
-			return scene;
-		}
-	}
 
 	/** A project: its model and its root step, null until init. */
 	public static class Project {
@@ -67,11 +56,11 @@ public class C4Script {
 		return project == null ? null : project.getModel();
 	}
 
-	/** Builds the root step of the project with the initial scene the model makes from these parameters. */
+	/** Builds the root step of the project (no father) with the initial scene the model makes from these parameters. */
 	public void init(Object initialParameters) throws Exception {
 		Object model = project.getModel();
 		try {
-			project.root = new Step(model.getClass().getMethod("createInitialScene", initialParameters.getClass())
+			project.root = new Step(null, (GScene) model.getClass().getMethod("createInitialScene", initialParameters.getClass())
 					.invoke(model, initialParameters));
 		} catch (java.lang.reflect.InvocationTargetException e) {
 			throw e.getCause() instanceof Exception ? (Exception) e.getCause() : e;

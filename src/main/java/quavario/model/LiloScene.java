@@ -1,5 +1,7 @@
 package quavario.model;
 
+import alvivia.kernel.GScene;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -7,7 +9,7 @@ import java.util.List;
  * The scene of Lilo: the trees and light sensors of a plot, with the slope of the ground
  * (degrees) and its aspect (degrees from the north, clockwise, the direction the slope faces).
  */
-public class LiloScene {
+public class LiloScene extends GScene {
 
 	private List<LiloTree> trees = new ArrayList<LiloTree>();
 	private List<LiloSensor> sensors = new ArrayList<LiloSensor>();
