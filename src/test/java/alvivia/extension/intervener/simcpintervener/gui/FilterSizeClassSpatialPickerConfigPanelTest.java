@@ -5,12 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import alvivia.lib.simcp.filter.FilterSizeClassSpatialPicker;
+import alvivia.lib.simcp.gui.crownmap.CrownMapIntervenerDialogTest;
 import alvivia.lib.simcp.types.SimcpInitialParameters;
 import alvivia.lib.simcp.types.SimcpScene;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
@@ -30,7 +28,8 @@ class FilterSizeClassSpatialPickerConfigPanelTest {
         FilterSizeClassSpatialPickerConfigPanel panel = new FilterSizeClassSpatialPickerConfigPanel(filter);
         assertTrue(panel.checksAreOk());
         // built on its own, the panel shows the texts of the labels, not their keys
-        assertTrue(labels(panel).contains("Target"), labels(panel).toString());
+        List<String> labels = CrownMapIntervenerDialogTest.find(panel, JLabel.class).stream().map(JLabel::getText).toList();
+        assertTrue(labels.contains("Target"), labels.toString());
         filter.configure(panel);
         assertSame(stand, filter.getParameters().scene);
         Collection<?> ids = panel.getIds();
@@ -39,14 +38,5 @@ class FilterSizeClassSpatialPickerConfigPanelTest {
 
         FilterSizeClassSpatialPickerConfigPanel refused = new FilterSizeClassSpatialPickerConfigPanel(new FilterSizeClassSpatialPicker("not a stand"));
         assertFalse(refused.checksAreOk());
-    }
-
-    static List<String> labels(Container c) {
-        List<String> texts = new ArrayList<>();
-        for (Component child : c.getComponents()) {
-            if (child instanceof JLabel) texts.add(((JLabel) child).getText());
-            if (child instanceof Container) texts.addAll(labels((Container) child));
-        }
-        return texts;
     }
 }

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import simcop.model.SimcopModel;
 
-class CrownMapIntervenerDialogTest {
+public class CrownMapIntervenerDialogTest {
 
 	/**
 	 * MouseEvent is initialised before a window shows: its initialisation takes the AWT lock, which
@@ -48,7 +48,7 @@ class CrownMapIntervenerDialogTest {
 	}
 
 	/** The components of this type inside the container, in the order they were added. */
-	static <T> List<T> find(Container container, Class<T> type) {
+	public static <T> List<T> find(Container container, Class<T> type) {
 		List<T> found = new ArrayList<>();
 		Component[] children = container instanceof javax.swing.JMenu ? ((javax.swing.JMenu) container).getMenuComponents() : container.getComponents();
 		for (Component c : children) {

@@ -1,5 +1,6 @@
 package alvivia.lib.simcp.gui.beans.panels;
 
+import static alvivia.lib.simcp.gui.crownmap.CrownMapIntervenerDialogTest.find;
 import static org.junit.jupiter.api.Assertions.*;
 
 import alvivia.lib.simcp.SimcpEnums.GaussianVigorDistributionParameter;
@@ -12,7 +13,6 @@ import alvivia.lib.simcp.SimcpEnums.WeibullVigorDistributionParameter;
 import alvivia.lib.simcp.gui.DecimalFormattedTextField;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
@@ -26,19 +26,6 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 class ParametersPanelsTest {
-
-	/** The components of this type inside the container, in the order they were added. */
-	private static <T> List<T> find(Container container, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component c : container.getComponents()) {
-			if (type.isInstance(c)) {
-				found.add(type.cast(c));
-			} else if (c instanceof Container) {
-				found.addAll(find((Container) c, type));
-			}
-		}
-		return found;
-	}
 
 	@Test
 	void hdomCurveShowsItsParametersAndHeightsAndAHandEditMakesItCustom() {
