@@ -13,6 +13,7 @@ import alvivia.lib.orm.manager.DaoManager;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.List;
@@ -83,9 +84,12 @@ class OrmTest {
 	@Test
 	void readsAnAuthorWithManyBooksOnce() throws Exception {
 		// a nested read on the same DAO must keep the enclosing read's guard
-		try {
+		try (PreparedStatement insert = connection.prepareStatement("INSERT INTO book VALUES (?, ?, ?)")) {
 			for (int id = 4; id <= 8; id++) {
-				connection.createStatement().execute("INSERT INTO book VALUES (" + id + ", 'Volume " + id + "', 1)");
+				insert.setInt(1, id);
+				insert.setString(2, "Volume " + id);
+				insert.setInt(3, 1);
+				insert.execute();
 				if (id != 4 && id != 8) continue;
 				IAuthor a = assertTimeoutPreemptively(Duration.ofSeconds(10),
 						() -> DaoManager.getInstance().get(AuthorDao.class).findOne(1));
