@@ -12,7 +12,6 @@ import alvivia.lib.simcp.SimcpEnums.VigorDistributionType;
 import alvivia.lib.simcp.SimcpEnums.WeibullVigorDistributionParameter;
 import alvivia.lib.simcp.gui.DecimalFormattedTextField;
 
-import java.awt.Component;
 import java.text.ParseException;
 import java.util.ArrayList;
 import java.util.List;
