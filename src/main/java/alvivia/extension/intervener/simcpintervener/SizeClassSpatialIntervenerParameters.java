@@ -141,7 +141,7 @@ public class SizeClassSpatialIntervenerParameters extends Observable implements 
             SizeClassSpatialIntervenerParameters otherParam = (SizeClassSpatialIntervenerParameters) obj;
 
             // Double.equals compares bit patterns, so NaN equals NaN while 0.0 and -0.0 differ.
-            return this.criteriaType.equals(otherParam.criteriaType) && new Double(this.criteriaValue).equals(otherParam.criteriaValue);
+            return Objects.equals(this.criteriaType, otherParam.criteriaType) && new Double(this.criteriaValue).equals(otherParam.criteriaValue);
         }
         return super.equals(obj);
     }
@@ -153,18 +153,6 @@ public class SizeClassSpatialIntervenerParameters extends Observable implements 
         // Each double is folded into an int by XOR-ing the high and low 32 bits of its long
         // representation.
         hash = 97 * hash + (int) (Double.doubleToLongBits(this.criteriaValue) ^ (Double.doubleToLongBits(this.criteriaValue) >>> 32));
-        hash = 97 * hash + (int) (Double.doubleToLongBits(this.targetDensity) ^ (Double.doubleToLongBits(this.targetDensity) >>> 32));
-        hash = 97 * hash + Objects.hashCode(this.algorithmType);
-        hash = 97 * hash + Objects.hashCode(this.sizeClassType);
-        hash = 97 * hash + Objects.hashCode(this.sizeClassesFactors);
-        hash = 97 * hash + Objects.hashCode(this.distanceFactors);
-        hash = 97 * hash + Objects.hashCode(this.averageDistanceComputationMethod);
-        hash = 97 * hash + (this.wheightByFrequencies ? 1 : 0);
-        hash = 97 * hash + (this.doSecondPass ? 1 : 0);
-        hash = 97 * hash + (this.integerBounds ? 1 : 0);
-        hash = 97 * hash + (this.done ? 1 : 0);
-        hash = 97 * hash + Objects.hashCode(this.targetValueType);
-        hash = 97 * hash + this.targetNumberOfTrees;
         return hash;
     }
 

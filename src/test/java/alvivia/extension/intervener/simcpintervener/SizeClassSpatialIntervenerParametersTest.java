@@ -25,6 +25,7 @@ class SizeClassSpatialIntervenerParametersTest {
         SizeClassSpatialIntervenerParameters a = p(20, 600);
         assertTrue(a.compareTo(p(30, 600)) < 0);
         assertEquals(a, p(20, 400));
+        assertEquals(a.hashCode(), p(20, 400).hashCode());
         assertNotEquals(a, p(21, 600));
         AtomicInteger notified = new AtomicInteger();
         a.addObserver((o, arg) -> notified.incrementAndGet());
