@@ -471,7 +471,7 @@ public class LiloCallibrateLight {
 			}
 			outputFile.close();
 
-			Log.println (Log.ERROR, "LiloModel.writeResults ()", "The simulation results have been successfully written : " + outputDirectory + "//" + filename);
+			Log.println ("LiloModel.writeResults (): The simulation results have been successfully written : " + outputDirectory + "//" + filename);
 			System.out.println("The simulation results have been successfully written : " + outputDirectory + "//" + filename);
 		} catch (Exception e) {
 			Log.println (Log.ERROR, "LiloModel.writeResults ()", "Could not write in file: " + filename, e);
