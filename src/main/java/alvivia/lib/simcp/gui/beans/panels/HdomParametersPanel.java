@@ -189,6 +189,9 @@ public class HdomParametersPanel extends JPanel {
 	}
 
 	private void setCurrentValuesAsCustom() {
+		if (hDomCurveType == HDomCurveType.Custom) {
+			return;
+		}
 		customHdom.clear();
 		for (int age= 0; age < tblHDomValues.getModel().getRowCount(); age++) {
 			switch (hDomCurveType) {

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JTable;
@@ -45,6 +46,16 @@ class ParametersPanelsTest {
 		assertEquals(0, parameters.getRowCount());
 		assertEquals(2.0, heights.getValueAt(10, 1));
 		assertEquals(30.0, (Double) heights.getValueAt(50, 1), 1e-9);
+	}
+
+	@Test
+	void settingACustomCurveAsCustomKeepsItsHeights() {
+		HdomParametersPanel panel = new HdomParametersPanel();
+		JTable heights = find(panel, JTable.class).get(1);
+		heights.setValueAt(2.0, 10, 1);
+		find(panel, JButton.class).stream().filter(b -> b.getText().equals("Set as custom")).findFirst().get().doClick();
+		assertEquals(HDomCurveType.Custom, panel.getHDomCurveType());
+		assertEquals(2.0, heights.getValueAt(10, 1));
 	}
 
 	@Test
