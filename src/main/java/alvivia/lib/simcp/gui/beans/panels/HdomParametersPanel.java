@@ -180,7 +180,7 @@ public class HdomParametersPanel extends JPanel {
 		public void setValueAt(Object aValue, int aRow, int aColumn) {
 			if (hDomCurveType == HDomCurveType.Custom) {
 				customHdom.put(aRow, ((Number) aValue).doubleValue());
-			} else if (customHdom.isEmpty()) {
+			} else {
 				setCurrentValuesAsCustom();
 				setValueAt(aValue, aRow, aColumn);
 			}
