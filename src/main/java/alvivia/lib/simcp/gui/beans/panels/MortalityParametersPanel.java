@@ -225,6 +225,7 @@ public class MortalityParametersPanel extends JPanel implements ActionListener {
 
 	public void setMortalityParameters(Map<MortalityParameter, Double> mortalityParameters) {
 		this.parameters = mortalityParameters;
+		((TableModel) tblParameters.getModel()).fireTableDataChanged();
 		revalidate();
 	}
 
