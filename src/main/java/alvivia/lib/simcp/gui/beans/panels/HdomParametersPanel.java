@@ -467,10 +467,12 @@ public class HdomParametersPanel extends JPanel {
 	}
 
 	public void limitHdomTypes(Set<HDomCurveType> types) {
+		HDomCurveType chosen= hDomCurveType;
 		cbHDomCurveType.removeAllItems();
 		for (HDomCurveType type : types) {
 			cbHDomCurveType.addItem(type);
 		}
+		cbHDomCurveType.setSelectedItem(chosen);
 	}
 
 	private void initDefaultMaps() {

@@ -60,10 +60,12 @@ public class MortalityParametersPanel extends JPanel implements ActionListener {
 	}
 
 	public void limitMortalityTypes(Set<MortalityType> types) {
+		MortalityType chosen = mortalityType;
 		cbMortalityType.removeAllItems();
 		for (MortalityType type : types) {
 			cbMortalityType.addItem(type);
 		}
+		cbMortalityType.setSelectedItem(chosen);
 	}
 
 	private class TableModel extends DefaultTableModel {
