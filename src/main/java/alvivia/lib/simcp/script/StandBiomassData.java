@@ -107,7 +107,7 @@ public class StandBiomassData extends HeaderFile {
 					data.append(deadBiomassAndNutrient);
 					data.append(thinnedBiomassAndNutrient);
 					data.append(NEW_LINE);
-					append(data.toString());
+					writer.write(data.toString());
 					deadBiomassAndNutrient.fill(deadTreesThisYear);
 				}
 

@@ -77,7 +77,12 @@ class ProjectDataTest {
 		assertEquals(25.0, Double.parseDouble(column(stand.get(2), SceneData.HEADER, "Nha_thinned")));
 		assertEquals(25.0, Double.parseDouble(column(stand.get(4), SceneData.HEADER, "Nha_dead")));
 		assertEquals(0.0, Double.parseDouble(column(stand.get(4), SceneData.HEADER, "Nha_thinned")));
-		assertEquals(5, lines(StandBiomassData.FILENAME).size());
+		List<String> biomass = lines(StandBiomassData.FILENAME);
+		assertEquals(5, biomass.size());
+		// the row before the mortality of step 3 follows step 2 and holds its living trees
+		assertNotEquals("0.0", column(biomass.get(2), StandBiomassData.HEADER, "stem_wood_biomass_thinned"));
+		assertEquals(Double.parseDouble(column(biomass.get(2), StandBiomassData.HEADER, "stem_wood_biomass")),
+				Double.parseDouble(column(biomass.get(3), StandBiomassData.HEADER, "stem_wood_biomass")), 1e-6);
 		// every step writes its living, dead and cut trees: 40 + 40 + 40
 		assertEquals(1 + 120, lines(ForenerchipsData.FILENAME).size());
 		assertEquals(1 + 38, lines(InventoryData.FILENAME).size());
