@@ -241,7 +241,7 @@ public class ThinData {
                                     parameters.distanceFactors.toString() + ";" +
                                     parameters.wheightByFrequencies + ";" +
                                     parameters.doSecondPass + ";" +
-                                    parameters.averageDistanceComputationMethod.getScriptKeyword() + ";" +
+                                    (parameters.averageDistanceComputationMethod != null ? parameters.averageDistanceComputationMethod.getScriptKeyword() : "unknown") + ";" +
                                     parameters.integerBounds + ";" +
                                     System.getProperty("line.separator")
                             );

@@ -2,7 +2,11 @@ package alvivia.lib.simcp.script;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import alvivia.extension.intervener.simcpintervener.Factors;
+import alvivia.extension.intervener.simcpintervener.SizeClassGenericEnums;
+import alvivia.extension.intervener.simcpintervener.SizeClassSpatialIntervenerParameters;
 import alvivia.kernel.Step;
+import alvivia.lib.simcp.SimcpEnums;
 import alvivia.lib.simcp.types.SimcpInitialParameters;
 import alvivia.lib.simcp.types.SimcpMethodProvider;
 import alvivia.lib.simcp.types.SimcpScene;
@@ -32,11 +36,14 @@ class ProjectDataTest {
 		return line.split(";")[List.of(header).indexOf(name)];
 	}
 
-	/** A 20 x 20 m stand of 40 trees; step 2 cuts tree 1, step 3 kills tree 2. */
+	/** A 20 x 20 m stand of 40 trees; step 2 cuts tree 1 (its parameters set no distance method), step 3 kills tree 2. */
 	private Vector<Step> threeSteps(SimcpInitialParameters params, SimcopModel model) throws Exception {
 		SimcpScene scene = params.buildInitScene(model);
 		SimcpScene thinned = scene.copy();
 		thinned.cutTree(1);
+		thinned.setSizeClassSpatialIntervenerParameters(new SizeClassSpatialIntervenerParameters(
+				SimcpEnums.AutoThinCriteriaType.Age, 20, 975d, SizeClassGenericEnums.AlgorithmType.HighestScoreFirst,
+				SizeClassGenericEnums.SizeClassType.DbhClass, new Factors(5), new Factors(5), false, false, null, false));
 		SimcpScene afterMortality = thinned.copy();
 		afterMortality.killTree(2);
 		return new Step(new Step(model.getRootStep(), thinned), afterMortality).getStepsFromRoot();
@@ -54,6 +61,7 @@ class ProjectDataTest {
 
 		ProjectData project = new ProjectData("test", dir + File.separator);
 		project.writeProjectFile();
+		project.writeThinInputFile(steps);
 		project.writeStandFile(steps, new SimcpMethodProvider(), scenario, 3);
 		project.writeStandBiomassFile(steps, scenario, 3);
 		project.writeForenerchipsInputFile(model, scenario, 3, steps);
@@ -69,6 +77,9 @@ class ProjectDataTest {
 		project.closeFiles();
 
 		assertEquals(List.of("id;name;", project.getProjectId() + ";test;"), lines(ProjectData.FILENAME));
+		List<String> thinnings = lines(ThinData.GENERATED_THINNING_FILE_NAME);
+		assertEquals(2, thinnings.size());
+		assertEquals("unknown", column(thinnings.get(1), ThinData.INPUT_THINNING_FILE_STATIC_HEADER, ThinData.AVERAGE_DISTANCE_METHOD));
 		// one line a step, and one more before the mortality of the last step
 		List<String> stand = lines(SceneData.FILENAME);
 		assertEquals(5, stand.size());
