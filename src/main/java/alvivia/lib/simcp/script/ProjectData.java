@@ -94,17 +94,17 @@ public class ProjectData {
 			writer = new BufferedWriter(new FileWriter(projectFile, true));
 		} else {
 			writer = new BufferedWriter(new FileWriter(projectFile, false));
-			writer.write("id" + ";" + "name" + ";");
-			writer.newLine();
 		}
 		try {
+			if (projectFile.length() == 0) {
+				writer.write("id" + ";" + "name" + ";");
+				writer.newLine();
+			}
 
 			// 1st line
 			writer.write(this.projectId + ";" + this.projectName + ";");
 			writer.newLine();
 
-		} catch (IOException e) {
-			e.printStackTrace();
 		} finally {
 			writer.close();
 		}
