@@ -39,10 +39,12 @@ public class PHSite  {
 	}
 	
 	public void addPlant (PHPlant p) {
-		// Ids of 0 or below get a ticket from the dispenser. A positive id that is already in
-		// plantMap replaces the plant stored under it.
+		// Ids of 0 or below get the next ticket of the dispenser not yet in plantMap. A positive
+		// id that is already in plantMap replaces the plant stored under it.
 		if (p.getId() <= 0) {
-			p.setId(plantIdDispenser.next());
+			do {
+				p.setId(plantIdDispenser.next());
+			} while (plantMap.containsKey(p.getId()));
 		}
 		plantMap.put(p.getId(), p);
 		

@@ -46,6 +46,15 @@ class PHRulesTest {
 	}
 
 	@Test
+	void aPlantWithoutIdGetsOneNotYetTaken() throws Exception {
+		PHSite site = PHSimulationTest.load(PHSimulationTest.SITE);
+		PHPlant second = PHSimulationTest.load(PHSimulationTest.SITE).getPlants().get(0);
+		second.setId(0);
+		site.addPlant(second);
+		assertEquals(2, site.getPlants().size());
+	}
+
+	@Test
 	void regulationTypesDecodeAndCloseStomata() throws Exception {
 		StomatalRegulationType sigmoid = StomatalRegulationTypeFactory.decode("GS_REGUL_SIGMOID(-1.5, -2.5)");
 		assertTrue(sigmoid instanceof GSRegulSigmoid);
