@@ -3,6 +3,7 @@ package alvivia.lib.planthydraulics;
 import static org.junit.jupiter.api.Assertions.*;
 
 import alvivia.lib.planthydraulics.climate.PHClimateHour;
+import alvivia.lib.planthydraulics.parameter.PHSymplasmParameters;
 import alvivia.lib.planthydraulics.stomatalregulationtype.GSRegulRamp;
 import alvivia.lib.planthydraulics.stomatalregulationtype.GSRegulSigmoid;
 import alvivia.lib.planthydraulics.stomatalregulationtype.GSRegulTurgor;
@@ -52,6 +53,15 @@ class PHRulesTest {
 		second.setId(0);
 		site.addPlant(second);
 		assertEquals(2, site.getPlants().size());
+	}
+
+	@Test
+	void anAxisOfSeveralSegmentsHasTheirWholeInterface() {
+		PHSymplasmParameters two = PHSymplasmParameters.createForTrunkAndBranch(4, 0.3, 2, 0.2, -0.2, 1, -2, 10, 0);
+		PHSymplasmParameters one = PHSymplasmParameters.createForTrunkAndBranch(8, 0.3, 1, 0.2, -0.2, 1, -2, 10, 0);
+		assertEquals(one.initialWaterQuantity, two.initialWaterQuantity, 1e-9 * one.initialWaterQuantity);
+		assertEquals(one.area, two.area, 1e-12);
+		assertEquals(one.initialConductance, two.initialConductance, 1e-12);
 	}
 
 	@Test

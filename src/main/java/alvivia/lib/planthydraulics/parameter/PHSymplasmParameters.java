@@ -71,7 +71,7 @@ public class PHSymplasmParameters {
 		
 		PHSymplasmParameters sp = new PHSymplasmParameters();
 		
-		double interfaceArea = Math.PI * diameter_m * length_m;
+		double interfaceArea = Math.PI * diameter_m * numberOfSegments * length_m;
 
 		
 		// Water quantity in m3
