@@ -8,6 +8,7 @@ import alvivia.lib.planthydraulics.writer.PeriodicWriter;
 import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -38,7 +39,7 @@ public class CellLevelWritingTask extends PeriodicWriter implements PHTask {
 		this.outputDir = outputDir;
 		
 		try {
-			new File(outputDir).mkdirs();
+			Files.createDirectories(new File(outputDir).toPath());
 		} catch (Exception e) {
 			throw new Exception("CellLevelWritingTask could not create directories for this path: "+outputDir+", aborted", e);
 		}
