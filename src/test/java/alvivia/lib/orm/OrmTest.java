@@ -140,9 +140,11 @@ class OrmTest {
 		assertThrows(MappingException.class, () -> new BaseDao<Object>(NoId.class) {});
 		assertThrows(MappingException.class, () -> new BaseDao<Object>(NoTable.class) {});
 		assertEquals("id", BaseMapper.getId(Author2.class));
-		// an entity class needs an interface named after it
+		// an entity class needs an interface named after it, else reading its rows fails
 		BaseDao<Object> dao = new BaseDao<Object>(Author2.class) {};
 		assertThrows(MappingException.class, dao::getEntityInterface);
-		assertTrue(dao.findAll().isEmpty());
+		assertThrows(MappingException.class, dao::findAll);
+		// and a database error reaches the caller, not an empty list
+		assertThrows(RuntimeException.class, () -> DaoManager.getInstance().get(BookDao.class).findBy(1, "no_such_fk"));
 	}
 }

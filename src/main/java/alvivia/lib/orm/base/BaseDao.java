@@ -5,7 +5,7 @@ import alvivia.lib.orm.manager.DaoManager;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
+import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -80,10 +80,9 @@ public abstract class BaseDao<T> extends BaseMapper<T> {
 			try (ResultSet rs = ps.executeQuery()) {
 				return map(rs);
 			}
-		} catch (Exception e) {
-			e.printStackTrace();
+		} catch (SQLException e) {
+			throw new RuntimeException(e);
 		}
-		return new ArrayList<>();
 	}
 
 	private T first(List<T> instances) {

@@ -18,6 +18,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -88,8 +89,8 @@ public abstract class BaseMapper<T> {
 				visitedDaos.clear();
 				visitedDaos.addAll(enclosingVisitedDaos);
 			} // end while
-		} catch (Exception ex) {
-			ex.printStackTrace();
+		} catch (SQLException ex) {
+			throw new RuntimeException(ex);
 		}
 
 		return instances;
