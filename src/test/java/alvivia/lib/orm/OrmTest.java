@@ -11,6 +11,8 @@ import alvivia.lib.orm.base.BaseMapper;
 import alvivia.lib.orm.exception.MappingException;
 import alvivia.lib.orm.manager.DaoManager;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -102,6 +104,16 @@ class OrmTest {
 		} finally {
 			connection.createStatement().execute("DELETE FROM book WHERE id > 3");
 		}
+	}
+
+	@Test
+	void nullStringAndDateFieldsGiveSqlNull() throws Exception {
+		Method columnValue = BaseMapper.class.getDeclaredMethod("getColumnValue", Method.class, Field.class, Object.class, String.class);
+		columnValue.setAccessible(true);
+		AuthorDao dao = DaoManager.getInstance().get(AuthorDao.class);
+		Author author = new Author();
+		assertEquals("NULL", columnValue.invoke(dao, Author.class.getMethod("getName"), Author.class.getDeclaredField("name"), author, ""));
+		assertEquals("NULL", columnValue.invoke(dao, Author.class.getMethod("getBorn"), Author.class.getDeclaredField("born"), author, "dd/MM/yyyy"));
 	}
 
 	@Test

@@ -378,7 +378,7 @@ public abstract class BaseMapper<T> {
 				break;
 
 			case "java.lang.String":
-				columnValue = "'" + String.valueOf(m.invoke(inst)).replace("'", "''") + "'";
+				columnValue = m.invoke(inst) == null ? "NULL" : "'" + String.valueOf(m.invoke(inst)).replace("'", "''") + "'";
 				break;
 
 			case "boolean":
@@ -386,7 +386,7 @@ public abstract class BaseMapper<T> {
 				break;
 
 			case "java.util.Date":
-				columnValue += "'" + new SimpleDateFormat(dateformat).format(m.invoke(inst)) + "'";
+				columnValue += m.invoke(inst) == null ? "NULL" : "'" + new SimpleDateFormat(dateformat).format(m.invoke(inst)) + "'";
 				break;
 
 			default:
@@ -411,7 +411,7 @@ public abstract class BaseMapper<T> {
 				break;
 
 			case "java.lang.String":
-				idValue = "'" + String.valueOf(m.invoke(inst)).replace("'", "''") + "'";
+				idValue = m.invoke(inst) == null ? "NULL" : "'" + String.valueOf(m.invoke(inst)).replace("'", "''") + "'";
 				break;
 			}
 		} catch (Exception e) {
