@@ -40,6 +40,7 @@ import java.util.Observable;
 import java.util.Observer;
 import java.util.OptionalInt;
 import java.util.Set;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.Future;
 import java.util.logging.Level;
@@ -1121,7 +1122,6 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 								} catch (Exception ex) {
 									Logger.getLogger(CrownMapIntervenerDialog.class.getName()).log(Level.SEVERE, null, ex);
 								} finally {
-									pbSizeClassDistanceSelector.setVisible(false);
 									btnMarkSizeClassDistance.setVisible(true);
 									repaint();
 								}
@@ -1133,11 +1133,13 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 								treeGroups.updateObservers();
 							}
 						}
-					} catch (InterruptedException ex) {
+					} catch (InterruptedException | CancellationException ex) {
 						taPickResult.setVisible(true);
 						taPickResult.append(Translator.swap("interrupted"));
 					} catch (ExecutionException ex) {
 						Log.println(Level.SEVERE, getClass().getName()+".displaySelection()", ex.getMessage());
+					} finally {
+						pbSizeClassDistanceSelector.setVisible(false);
 					}
 				}
 

@@ -26,6 +26,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JMenuItem;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -148,6 +149,44 @@ public class CrownMapIntervenerDialogTest {
 			assertTrue(dialog.isValidDialog());
 			assertFalse(dialog.isDisplayable());
 			assertEquals(36, groups.treesToThin.ids.size());
+		});
+	}
+
+	/** Waits until the picking started by "Select trees" has ended. */
+	private static void awaitPicking(CrownMapIntervenerDialog dialog) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		boolean[] ended = new boolean[1];
+		while (!ended[0] && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+			onEdt(() -> ended[0] = find(dialog.getContentPane(), AbstractButton.class).stream().anyMatch(b -> "Select trees".equals(b.getText())));
+		}
+	}
+
+	@Test
+	void aStoppedOrEmptyPickingHidesItsProgressBar() throws Exception {
+		SizeClassGroups groups = groups(new SimcopModel(new SimcpInitialParameters()));
+		CrownMapIntervenerDialog dialog = new CrownMapIntervenerDialog();
+		JProgressBar progress = find(dialog.getContentPane(), JProgressBar.class).get(0);
+		onEdt(() -> {
+			dialog.setData(groups);
+			dialog.setVisible(true);
+			button(dialog.getContentPane(), "Select trees").doClick();
+			button(dialog.getContentPane(), "Stop").doClick();
+		});
+		awaitPicking(dialog);
+		onEdt(() -> {
+			assertFalse(progress.isVisible());
+			assertTrue(find(dialog.getContentPane(), JTextArea.class).get(0).getText().contains("Interrupted"));
+			// a wrong target: the picker gives no result
+			find(dialog.getContentPane(), JTextField.class).stream().filter(f -> "600".equals(f.getText())).findFirst().orElseThrow().setText("many");
+			button(dialog.getContentPane(), "Select trees").doClick();
+		});
+		awaitPicking(dialog);
+		onEdt(() -> {
+			assertFalse(progress.isVisible());
+			assertTrue(groups.treesToThin.ids.isEmpty());
+			// the wrong number message goes with its dialog
+			dialog.dispose();
 		});
 	}
 
