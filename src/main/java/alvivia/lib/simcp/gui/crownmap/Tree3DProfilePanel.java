@@ -190,7 +190,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                     for (int i = 0; i < stemVol.length - 1; i++) {
                         mean += stemVol[i] - stemVol[i + 1];
                     }
-                    mean /= stemVol.length;
+                    mean /= Math.max(stemVol.length - 1, 1);
                     return new HighlightableValue(threeDigitPrecisionDouble.format(mean), !tree.isMeanTree());
                 case 8:
                     double[] crownVol = tree.getFoliarVolumes().entrySet().stream().sorted(Entry.<Integer, Double>comparingByKey().reversed()).limit(5)
@@ -200,7 +200,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                     for (int i = 0; i < crownVol.length - 1; i++) {
                         mean += crownVol[i] - crownVol[i + 1];
                     }
-                    mean /= crownVol.length;
+                    mean /= Math.max(crownVol.length - 1, 1);
                     return new HighlightableValue(threeDigitPrecisionDouble.format(mean), !tree.isMeanTree());
             }
             return (null);
@@ -442,7 +442,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                     meanTree.setDbh(meanDbh);
                     meanTree.setAge(treeAge);
                     for (int j = 0; j < meanFoliarVolume.length; j++) {
-                        meanTree.addFoliarVolume(treeAge--, meanFoliarVolume[j]);
+                        meanTree.addFoliarVolume(treeAge - j, meanFoliarVolume[j]);
                     }
                     mean7PlusStemVolume.forEach((age, v) -> meanTree.addStemVolume7Plus(age, v));
                     meanTree.setMaxFoliarVolume(meanMaxFoliarVolume);

@@ -6,6 +6,7 @@ import alvivia.kernel.GModel;
 import alvivia.lib.simcp.gui.treegroup.SizeClassGroups;
 import alvivia.lib.simcp.gui.treegroup.TreeGroupsDialog;
 import alvivia.lib.simcp.types.SimcpInitialParameters;
+import alvivia.lib.simcp.types.SimcpPhenotype;
 import alvivia.lib.simcp.types.SimcpScene;
 import alvivia.lib.simcp.types.SimcpTree;
 
@@ -20,6 +21,7 @@ import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Random;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -242,6 +244,42 @@ public class CrownMapIntervenerDialogTest {
 			failing.setData(window, noRelay);
 			failing.update(null, null);
 			assertTrue(find(failing, JLabel.class).stream().anyMatch(l -> "3D preview not available".equals(l.getText())));
+			window.dispose();
+		});
+	}
+
+	/** A tree of age 5 whose crown and 7 cm stem volumes grew by these steps each year. */
+	private static void tree(SimcpScene scene, int id, double dbh, double crownStep, double stemStep) {
+		SimcpTree t = new SimcpTree(id, scene, new SimcpPhenotype(new Random(1)), 1, id, id, 0);
+		t.setDbh(dbh);
+		t.setHeight(dbh / 2);
+		t.setAge(5);
+		for (int age = 1; age <= 5; age++) {
+			t.addFoliarVolume(age, age * crownStep);
+			t.addStemVolume7Plus(age, 10 + age * stemStep);
+		}
+		scene.addTree(t);
+	}
+
+	@Test
+	void profilePanelShowsTheMeanYearlyGrowthOfEachSizeClass() throws Exception {
+		SimcpScene scene = new SimcpScene(new SimcpInitialParameters());
+		tree(scene, 1, 10, 1, 2);
+		tree(scene, 2, 40, 2, 3);
+		SizeClassGroups groups = new SizeClassGroups(new SimcopModel(new SimcpInitialParameters()), scene);
+		onEdt(() -> {
+			JDialog window = new JDialog();
+			Tree3DProfilePanel panel = new Tree3DProfilePanel();
+			panel.setData(window, groups);
+			panel.update(null, null);
+			JTable meanTrees = find(panel, JTable.class).get(0);
+			// the small tree in the first class, none in the three next, the big one in the last
+			assertEquals("2.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 7)).getValue());
+			assertEquals("1.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 8)).getValue());
+			assertEquals("0.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(1, 7)).getValue());
+			assertEquals("3.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(4, 7)).getValue());
+			assertEquals("2.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(4, 8)).getValue());
+			assertEquals(5, panel.meanTrees.get(1).getAge());
 			window.dispose();
 		});
 	}
