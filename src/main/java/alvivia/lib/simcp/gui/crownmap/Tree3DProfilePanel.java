@@ -513,6 +513,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
         linePanel.add(new JLabel(Translator.swap("Simcop3DPreview.notAvailable")));
         linePanel.addStrut0();
         removeAll();
+        setLayout(new BorderLayout());
         add(linePanel, BorderLayout.CENTER);
 
     }

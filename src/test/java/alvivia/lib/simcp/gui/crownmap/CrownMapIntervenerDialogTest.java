@@ -243,7 +243,10 @@ public class CrownMapIntervenerDialogTest {
 			Tree3DProfilePanel failing = new Tree3DProfilePanel();
 			failing.setData(window, noRelay);
 			failing.update(null, null);
-			assertTrue(find(failing, JLabel.class).stream().anyMatch(l -> "3D preview not available".equals(l.getText())));
+			// the message is laid out in the window
+			window.add(failing);
+			window.pack();
+			assertTrue(find(failing, JLabel.class).stream().anyMatch(l -> "3D preview not available".equals(l.getText()) && !l.getVisibleRect().isEmpty()));
 			window.dispose();
 		});
 	}
