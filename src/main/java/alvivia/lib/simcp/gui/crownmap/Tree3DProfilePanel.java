@@ -499,8 +499,12 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
     }
 
     private void stemFactor() {
-        stemFactor = Double.valueOf(tfStemFactor.getText());
-        buildScene();
+        try {
+            stemFactor = Double.valueOf(tfStemFactor.getText());
+            buildScene();
+        } catch (NumberFormatException e) {
+            tfStemFactor.setText(String.valueOf(stemFactor));
+        }
     }
 
     private void showCrown() {
