@@ -29,7 +29,6 @@ import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 import java.awt.event.WindowAdapter;
@@ -888,10 +887,10 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 
         btnOK.setText(Translator.swap("Shared.ok"));
         btnOK.setMargin(new Insets(2, 10, 2, 10));
-        btnOK.addMouseListener(new MouseAdapter() {
+        btnOK.addActionListener(new ActionListener() {
             @Override
-            public void mouseClicked(MouseEvent evt) {
-                btnOKMouseClicked(evt);
+            public void actionPerformed(ActionEvent evt) {
+                btnOKActionPerformed(evt);
             }
         });
         pnlButtons.add(btnOK);
@@ -932,7 +931,7 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
         setLocationRelativeTo(null);
     }
 	
-	private void btnOKMouseClicked(MouseEvent evt) {
+	private void btnOKActionPerformed(ActionEvent evt) {
 		setValidDialog(true);
 	}
 

@@ -147,7 +147,7 @@ public class CrownMapIntervenerDialogTest {
 			assertEquals("1000.00", figures.getValueAt(0, 1));
 			assertEquals("400.00", figures.getValueAt(0, 2));
 			assertEquals("600.00", figures.getValueAt(0, 3));
-			click(button(dialog.getContentPane(), "OK"), new Point(1, 1));
+			button(dialog.getContentPane(), "OK").doClick();
 			assertTrue(dialog.isValidDialog());
 			assertFalse(dialog.isDisplayable());
 			assertEquals(36, groups.treesToThin.ids.size());
