@@ -1177,7 +1177,7 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 	
 
 	private void pnlCrownMapMouseMoved(MouseEvent evt) {
-		if (treeGroups!=null) {
+		if (treeGroups!=null && crownMap!=null) {
 			Point cmPoint=pnlCrownMap.panelCoordToMapCoord(evt.getPoint());
 			lblCursorPosX.setText(Utilities.oneDigitPrecisionDouble.format(cmPoint.getX()*crownMap.getCellDimension()));
 			lblCursorPosY.setText(Utilities.oneDigitPrecisionDouble.format(cmPoint.getY()*crownMap.getCellDimension()));
