@@ -279,6 +279,9 @@ public class TreeGroupsDialog extends AmapDialog implements Observer {
 	}
 
 	private void formWindowClosed(java.awt.event.WindowEvent evt) {
+		if (treeGroups != null) {
+			treeGroups.deleteObserver(this);
+		}
 	}
 
 	private void btnApplyBoolOperationActionPerformed(java.awt.event.ActionEvent evt) {
@@ -400,6 +403,7 @@ public class TreeGroupsDialog extends AmapDialog implements Observer {
 	// Tree groups color table
 	class TreeGroupsColorTable extends JTable {
 		public TreeGroupsColorTableModel model;
+		private final RowSelectionListener rowSelectionListener = new RowSelectionListener();
 
 		public void setData() {
 			TableColumn col = getColumnModel().getColumn(1);
@@ -408,7 +412,8 @@ public class TreeGroupsDialog extends AmapDialog implements Observer {
 			
 			setSelectedLine();
 			
-			getSelectionModel().addListSelectionListener(new RowSelectionListener());
+			getSelectionModel().removeListSelectionListener(rowSelectionListener);
+			getSelectionModel().addListSelectionListener(rowSelectionListener);
 		}
 
 		private void setSelectedLine() {
