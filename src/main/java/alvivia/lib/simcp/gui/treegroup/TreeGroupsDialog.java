@@ -87,7 +87,7 @@ public class TreeGroupsDialog extends AmapDialog implements Observer {
 		((TreeGroupsIdListModel) lstIdList.getModel()).update();
 		
 		// colors table - auto update does not the job
-		((AbstractTableModel) tblTreeGroupsColorTable.getModel()).fireTableDataChanged();
+		((AbstractTableModel) tblTreeGroupsColorTable.getModel()).fireTableRowsUpdated(0, tblTreeGroupsColorTable.getRowCount() - 1);
 		
 	}
 
