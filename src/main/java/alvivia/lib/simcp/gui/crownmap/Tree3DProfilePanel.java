@@ -354,6 +354,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                     double meanCrownBaseRadius = 0;
                     double meanVigor = 0;
                     double[] meanFoliarVolume = new double[5];
+                    int foliarYears = 0;
                     Map<Integer, Double> mean7PlusStemVolume = new HashMap<>();
                     double meanMaxFoliarVolume = 0;
                     double[] meanTreeStemDiameters = new double[STEM_HEIGHT_DIAMETER_SAMPLING.length];
@@ -367,6 +368,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                         meanVigor += tree.getVigor();
 
                         if (!tree.getFoliarVolumes().isEmpty()) {
+                            foliarYears = Math.max(foliarYears, tree.getFoliarVolumes().size());
                             for (int i = 0; i < 5; i++) {
                                 try {
                                     meanFoliarVolume[i] += tree.getFoliarVolumes().descendingMap().values().toArray(new Double[0])[i];
@@ -441,7 +443,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                     meanTree.setHeight(meanTreeHeight);
                     meanTree.setDbh(meanDbh);
                     meanTree.setAge(treeAge);
-                    for (int j = 0; j < meanFoliarVolume.length; j++) {
+                    for (int j = 0; j < Math.min(foliarYears, meanFoliarVolume.length); j++) {
                         meanTree.addFoliarVolume(treeAge - j, meanFoliarVolume[j]);
                     }
                     mean7PlusStemVolume.forEach((age, v) -> meanTree.addStemVolume7Plus(age, v));

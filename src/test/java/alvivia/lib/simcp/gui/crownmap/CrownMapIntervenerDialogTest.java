@@ -238,6 +238,8 @@ public class CrownMapIntervenerDialogTest {
 			assertEquals(5, meanTrees.getRowCount());
 			// crown volume of the last age of the trees of the class
 			assertNotEquals("0.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 5)).getValue());
+			// a single year of crown volume: no growth
+			assertEquals("0.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 8)).getValue());
 			assertTrue(find(panel, JLabel.class).stream().anyMatch(l -> "5 items".equals(l.getText())));
 
 			Tree3DProfilePanel failing = new Tree3DProfilePanel();
