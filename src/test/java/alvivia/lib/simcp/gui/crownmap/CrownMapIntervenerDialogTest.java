@@ -224,15 +224,21 @@ public class CrownMapIntervenerDialogTest {
 		});
 	}
 
+	/** A profile panel of the groups in the window, updated as the crown map dialog does. */
+	private static Tree3DProfilePanel profile(JDialog window, SizeClassGroups groups) {
+		Tree3DProfilePanel panel = new Tree3DProfilePanel();
+		panel.setData(window, groups);
+		panel.update(null, null);
+		return panel;
+	}
+
 	@Test
 	void profilePanelHandsTheMeanTreesToThe3DStandInOrTellsItIsNotAvailable() throws Exception {
 		SizeClassGroups groups = groups(new SimcopModel(new SimcpInitialParameters()));
 		SizeClassGroups noRelay = groups(new GModel(new SimcpInitialParameters()));
 		onEdt(() -> {
 			JDialog window = new JDialog();
-			Tree3DProfilePanel panel = new Tree3DProfilePanel();
-			panel.setData(window, groups);
-			panel.update(null, null);
+			Tree3DProfilePanel panel = profile(window, groups);
 			// one mean tree by size class of the 5 volume classes
 			JTable meanTrees = find(panel, JTable.class).get(0);
 			assertEquals(5, meanTrees.getRowCount());
@@ -242,9 +248,7 @@ public class CrownMapIntervenerDialogTest {
 			assertEquals("0.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 8)).getValue());
 			assertTrue(find(panel, JLabel.class).stream().anyMatch(l -> "5 items".equals(l.getText())));
 
-			Tree3DProfilePanel failing = new Tree3DProfilePanel();
-			failing.setData(window, noRelay);
-			failing.update(null, null);
+			Tree3DProfilePanel failing = profile(window, noRelay);
 			// the message is laid out in the window
 			window.add(failing);
 			window.pack();
@@ -274,9 +278,7 @@ public class CrownMapIntervenerDialogTest {
 		SizeClassGroups groups = new SizeClassGroups(new SimcopModel(new SimcpInitialParameters()), scene);
 		onEdt(() -> {
 			JDialog window = new JDialog();
-			Tree3DProfilePanel panel = new Tree3DProfilePanel();
-			panel.setData(window, groups);
-			panel.update(null, null);
+			Tree3DProfilePanel panel = profile(window, groups);
 			JTable meanTrees = find(panel, JTable.class).get(0);
 			// the small tree in the first class, none in the three next, the big one in the last
 			assertEquals("2.000", ((Tree3DProfilePanel.HighlightableValue) meanTrees.getValueAt(0, 7)).getValue());
