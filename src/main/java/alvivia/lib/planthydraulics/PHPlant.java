@@ -330,8 +330,8 @@ public class PHPlant
 		for (PHCell cell : cellList) {
 			if (cell instanceof PHApoplasm) {
 				nbApoplasm++;
-				PHApoplasm a = (PHApoplasm) cell;
-				if (a.percentLossOfConductance >= mortalityPLCThreshold) {
+				PHApoplasm apoplasm = (PHApoplasm) cell;
+				if (apoplasm.percentLossOfConductance >= mortalityPLCThreshold) {
 					nbEmbolised++;
 				}
 			}
@@ -418,8 +418,8 @@ public class PHPlant
 
 		for (PHCell pc : cellList) {
 			if (pc instanceof PHApoplasm) {
-				PHApoplasm ph = (PHApoplasm) pc;
-				ph.updateWaterPotentialMinEverReached();
+				PHApoplasm apoplasm = (PHApoplasm) pc;
+				apoplasm.updateWaterPotentialMinEverReached();
 			}
 		}
 
@@ -480,7 +480,7 @@ public class PHPlant
 				// This adds the net inflow sum(G*psi) - G_sum*psi over the step. With G_sum 2, psi
 				// -1 and sum(G*psi) -3, the quantity changes by -1*dt.
 				pc.waterQuantity -= (pc.conductanceSum * pc.waterPotential - pc.conductanceTimesPotentialSum) * semiImplicitSmallTimeStep;
-				((PHSoil) pc).computeWaterPotentialFromWaterQuantity(climHour);
+				pc.computeWaterPotentialFromWaterQuantity(climHour);
 
 			}
 
@@ -505,18 +505,18 @@ public class PHPlant
 		}
 	}
 
-	private void computeEnergyBalance(double explicitSmallTimeStep, PHClimateHour climHour) {
+	private void computeEnergyBalance(double smallTimeStep, PHClimateHour climHour) {
 		for (PHCell pc : cellList) {
 			if (pc instanceof PHOrgan) {
 				PHOrgan organ = (PHOrgan) pc;
-				organ.computeEnergyBalance(explicitSmallTimeStep, climHour);
+				organ.computeEnergyBalance(smallTimeStep, climHour);
 			}
 		}
 	}
 
-	private void computeSink(double explicitSmallTimeStep, PHClimateHour climHour) {
+	private void computeSink(double smallTimeStep, PHClimateHour climHour) {
 		for (PHCell pc : cellList) {
-			pc.computeSink(explicitSmallTimeStep, climHour);
+			pc.computeSink(smallTimeStep, climHour);
 		}
 	}
 

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The rules under the jobs: input and site checks, regulation types, climate interpolation and
+ * The plant hydraulics rules: input and site checks, regulation types, climate interpolation and
  * water conservation in a flux step.
  */
 class PHRulesTest {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * The three jobs of the plant hydraulics part on the shipped sample files: load, simulate, write.
+ * The plant hydraulics model on the shipped sample files: load, simulate, write.
  */
 class PHSimulationTest {
 

@@ -168,7 +168,7 @@ public class PHInputFileInterpretor {
 				}
 			}
 
-			PHSpecies sp = new PHSpecies(spRecord.id, 
+			PHSpecies species = new PHSpecies(spRecord.id, 
 					spRecord.fineRootRadius, 
 					spRecord.betaRootProfile,
 					spRecord.rootToLeafAreaRatio, 
@@ -184,7 +184,7 @@ public class PHInputFileInterpretor {
 			PHPlant plant = new PHPlant(
 					trunkId,
 					trunk,
-					sp,
+					species,
 					plantRecord.footprint_m2,
 					KRootToTrunkTotalInitial,
 					plantRecord.leafAreaMax);
@@ -206,7 +206,7 @@ public class PHInputFileInterpretor {
 
 		// --- Display ---
 
-		PHPlant pl = (PHPlant) site.getPlants().get(0);
+		PHPlant pl = site.getPlants().get(0);
 		int plantId = pl.getId();
 		System.out.println();
 		System.out.println("Plant: " + plantId + " at start time:");
