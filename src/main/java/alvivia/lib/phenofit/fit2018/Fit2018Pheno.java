@@ -242,26 +242,26 @@ public class Fit2018Pheno extends Fit2018AbstractPheno
 	 * Prints the results of the current and the former conversion for one day.
 	 */
 	private static void test (Fit2018Pheno ph, int year, double d) throws Exception {
-		String s1, s2 = null;
+		String current, former;
 
 		try {
-			double pd1 = ph.getPhenofit4Date (year, d);
-			s1 = "" + pd1;
+			double currentDay = ph.getPhenofit4Date (year, d);
+			current = "" + currentDay;
 		} catch (Exception e) {
 			// The exception text is printed in place of the value so the loop goes on to the next
 			// day.
-			s1 = "" + e;
+			current = "" + e;
 		}
 		
 		try {
-			double pd2 = ph.formerGetPhenofit4Date (year, d);
-			s2 = "" + pd2;
+			double formerDay = ph.formerGetPhenofit4Date (year, d);
+			former = "" + formerDay;
 		} catch (Exception e) {
-			s2 = "" + e;
+			former = "" + e;
 		}
 
 		System.out.println ("[Fit2018Pheno] " + year + "." + d + ": "
-				+ s1 + " / " + s2);
+				+ current + " / " + former);
 	}
 	
 
@@ -560,8 +560,7 @@ public class Fit2018Pheno extends Fit2018AbstractPheno
 			// setMaturationIndex can lower the index.
 			double inc = Math.exp (-0.5 * Math.pow (sum2 - matmoy, 2) / (sigma * sigma)) 
 					/ (2.5059 * sigma);
-			double maturationIndex = this.maturationIndex + inc;
-			this.maturationIndex = maturationIndex;
+			this.maturationIndex += inc;
 		}
 	}
 
@@ -1001,7 +1000,7 @@ public class Fit2018Pheno extends Fit2018AbstractPheno
 		int refYear = startYear + 1;
 		// Day numbers are relative to startYear + 1, the year whose day numbers getPhenofit4Date
 		// leaves unchanged.
-		int fit4day = (int) Fit2018Date.getRelativeDayOfYear (refYear, today);
+		int fit4day = Fit2018Date.getRelativeDayOfYear (refYear, today);
 
 		b.append ("" + fit4day + SEP);
 		

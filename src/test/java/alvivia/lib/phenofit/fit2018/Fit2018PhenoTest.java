@@ -15,8 +15,8 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 /**
- * The phenology's jobs (the date comparison main, a daily run over a year) and the rules under
- * them: date conversion across leap years, the phase sequence and frost.
+ * The phenology model (the date comparison main, a daily run over a year) and its rules: date
+ * conversion across leap years, the phase sequence and frost.
  */
 class Fit2018PhenoTest {
 
@@ -76,11 +76,11 @@ class Fit2018PhenoTest {
 			double t = 10 - 12 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 15) / 365.0);
 			ph.run(porter, new Day(t, t - 4), d, ph);
 		}
-		Fit2018Date[] order = { ph.getFit2018LeafDormancyBreakDate(), ph.getFit2018LeafUnfoldingDate(),
+		Fit2018Date[] leafOrder = { ph.getFit2018LeafDormancyBreakDate(), ph.getFit2018LeafUnfoldingDate(),
 				ph.getFit2018LeafSenescenceDate() };
 		Fit2018Date[] flowerOrder = { ph.getFit2018FlowerDormancyBreakDate(), ph.getFit2018FloweringDate(),
 				ph.getFit2018FruitGrowthInitDate(), ph.getFit2018FruitMaturationDate() };
-		for (Fit2018Date[] dates : new Fit2018Date[][] { order, flowerOrder }) {
+		for (Fit2018Date[] dates : new Fit2018Date[][] { leafOrder, flowerOrder }) {
 			for (int i = 1; i < dates.length; i++) {
 				assertNotNull(dates[i]);
 				assertTrue(dates[i].greaterThan(dates[i - 1]), dates[i - 1] + " then " + dates[i]);
