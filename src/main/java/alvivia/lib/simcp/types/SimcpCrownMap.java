@@ -101,14 +101,14 @@ public class SimcpCrownMap implements Cloneable, Serializable {
 		// Builds a fresh grid and copies each cell's fields, so the clone shares no cell objects
 		// with this map. The debugInfo reference is copied as it is. Distances are copied in their
 		// stored, scaled form, so they are not rounded a second time.
-		SimcpCrownMap m = new SimcpCrownMap(width, height, cellDimension);
+		SimcpCrownMap copy = new SimcpCrownMap(width, height, cellDimension);
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
 				SimcpCrownMapCell newcell;
 				try {
 					// x and y stay within the same dimensions, so this lookup is not expected to
 					// fail.
-					newcell = m.getCell(x, y);
+					newcell = copy.getCell(x, y);
 					newcell.apexOf = matrix[x][y].apexOf;
 					newcell.coveringTreeId =matrix[x][y].coveringTreeId;
 					newcell.groundDistance = matrix[x][y].groundDistance;
@@ -120,8 +120,8 @@ public class SimcpCrownMap implements Cloneable, Serializable {
 			}
 		}
 		// The caches are not copied, so the first query on the clone rebuilds them.
-		m.mapsUpToDate = false;
-		return m;
+		copy.mapsUpToDate = false;
+		return copy;
 	}
 
 	/**
@@ -166,19 +166,19 @@ public class SimcpCrownMap implements Cloneable, Serializable {
 	 * @param y      Coordinate of the start point (the CrownMap coordinate Y)
 	 * @param xrel   Relative horizontal distance of the neighboring point
 	 * @param yrel   Relative vertical distance of the neighboring point
-	 * @param sector Quadrant number of the neighboring point {1: normal sign}
+	 * @param quadrant Quadrant number of the neighboring point {1: normal sign}
 	 *               {2: y sign inversed} {3: x,y sign inversed} {4: x sign
 	 *               inversed}
 	 * @return The expected CrownMapCell belonging to this CrownMap instance
 	 * @throws alvivia.lib.simcp.exceptions.QuadrantCoordinatesException
 	 */
-	public SimcpCrownMapCell getQuadrantCell(int x, int y, int xrel, int yrel, int sector)
+	public SimcpCrownMapCell getQuadrantCell(int x, int y, int xrel, int yrel, int quadrant)
 			throws QuadrantCoordinatesException {
-		Point2i coord = getQuadrantCoordinates(x, y, xrel, yrel, sector);
+		Point2i coord = getQuadrantCoordinates(x, y, xrel, yrel, quadrant);
 		try {
 			return matrix[coord.getX()][coord.getY()];
 		} catch (ArrayIndexOutOfBoundsException e) {
-			throw new QuadrantCoordinatesException(x, y, xrel, yrel, sector);
+			throw new QuadrantCoordinatesException(x, y, xrel, yrel, quadrant);
 		}
 	}
 
@@ -869,7 +869,7 @@ public class SimcpCrownMap implements Cloneable, Serializable {
 
 		// Fraction of all cells that are covered. For example, 1250 covered cells out of 100x50
 		// gives 0.25.
-		ratio = (ratio / (double) (width * height));
+		ratio = (ratio / (width * height));
 
 		return ratio;
 	}
