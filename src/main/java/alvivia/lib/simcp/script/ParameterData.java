@@ -137,13 +137,13 @@ public class ParameterData {
 	}
 
 	/**
-	 * Reads the line of id paramId in the parameters file paramName (under the
+	 * Reads the line of id paramId in the parameters file paramsFileName (under the
 	 * output path) into a new instance of paramsClass, which becomes the current
 	 * parameters.
 	 */
-	public void readParametersFile(String paramId, String paramName, Class<? extends SimcpInitialParameters> paramsClass)
+	public void readParametersFile(String paramId, String paramsFileName, Class<? extends SimcpInitialParameters> paramsClass)
 			throws IOException, IllegalAccessException, InstantiationException {
-		File f = new File(outputPath, paramName);
+		File f = new File(outputPath, paramsFileName);
 		if (!f.exists()) {
 			throw new FileNotFoundException(f.getPath());
 		}

@@ -188,18 +188,18 @@ public class ProjectData {
 	 * 
 	 * @param simcpScene
 	 * @param repetition
-	 * @param globalDescriptor
+	 * @param parametersScenario
 	 * @throws IOException
 	 */
-	public void writeVigorDistributionFile(SimcpScene simcpScene, ParameterScenario globalDescriptor,
+	public void writeVigorDistributionFile(SimcpScene simcpScene, ParameterScenario parametersScenario,
 			int repetition) throws IOException {
-		this.vigorDistributionFile.writeFile(this.projectId, simcpScene, globalDescriptor, repetition);
+		this.vigorDistributionFile.writeFile(this.projectId, simcpScene, parametersScenario, repetition);
 
 	}
 
-	public void writeStandFile(Vector<Step> outputModelSteps, SimcpMethodProvider infoEstimation,
+	public void writeStandFile(Vector<Step> outputModelSteps, SimcpMethodProvider methodProvider,
 			ParameterScenario parametersScenario, int repetition) throws Exception {
-		this.standDataFile.writeFile(this.projectId, outputModelSteps, infoEstimation,
+		this.standDataFile.writeFile(this.projectId, outputModelSteps, methodProvider,
 				parametersScenario, repetition);
 
 	}
@@ -261,11 +261,11 @@ public class ProjectData {
 	/**
 	 * @throws Exception 
 	 */
-	public void readParametersFile(String paramId, String paramName,
+	public void readParametersFile(String paramId, String paramsFileName,
 			Class<? extends SimcpInitialParameters> paramsClass) throws IllegalArgumentException, IllegalAccessException,
 	InstantiationException, InstantiationException, FileNotFoundException, Exception {
 
-		this.parameterData.readParametersFile(paramId, paramName, paramsClass);
+		this.parameterData.readParametersFile(paramId, paramsFileName, paramsClass);
 	}
 
 	public void writeInventoryData(SimcpScene initScene) throws IOException {

@@ -22,7 +22,7 @@ public class StemProfileData extends HeaderFile {
 	 * diameter (map value, under the "width" column).
 	 */
 	public void writeFile(String projectId, SimcpTree sTree, ParameterScenario parametersScenario, int repetition) throws IOException {
-		final String header = getCommonIds(projectId, (SimcpScene) sTree.getScene(), parametersScenario, repetition)
+		final String ids = getCommonIds(projectId, (SimcpScene) sTree.getScene(), parametersScenario, repetition)
 				+ sTree.getId() + ";";
 		final StringBuilder b = new StringBuilder();
 
@@ -37,7 +37,7 @@ public class StemProfileData extends HeaderFile {
 			for (Map.Entry<Double, Double> entry : sTree.getStemShape().entrySet()) {
 				Double footDist = entry.getKey();
 				Double diameter = entry.getValue();
-				b.append(header)
+				b.append(ids)
 					.append(footDist).append(";")
 					.append(diameter).append(";")
 					.append(NEW_LINE);

@@ -217,7 +217,7 @@ public class ThinData {
                             // Any target type other than DensityAfterThinning writes the number of
                             // trees widened to double, so 120 trees prints as "120.0".
                             Number targetValue = parameters.targetValueType == SizeClassGenericEnums.AutoThinTargetValueType.DensityAfterThinning ? parameters.targetDensity
-                                    : (double) parameters.targetNumberOfTrees;
+                                    : parameters.targetNumberOfTrees;
                             String criteriaType = null;
                             String criteriaValue = null;
                             // Without a criterion the row keeps its 12 cells, with "none" and an
@@ -246,10 +246,10 @@ public class ThinData {
                                     System.getProperty("line.separator")
                             );
                         }
-                        catch (IOException ex1) {
+                        catch (IOException ex) {
                             // A forEach lambda cannot throw a checked exception, so write failures
                             // are rethrown unchecked.
-                            throw new RuntimeException(ex1);
+                            throw new RuntimeException(ex);
                         }
                     }
                 });

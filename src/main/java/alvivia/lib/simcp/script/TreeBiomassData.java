@@ -28,9 +28,9 @@ public class TreeBiomassData extends HeaderFile {
 	 */
 	public void writeFile(String projectId, SimcpTree simcpTree, ParameterScenario parametersScenario, int repetition)
 			throws IOException {
-		BiomassAndNutrient b = new BiomassAndNutrient();
-		b.fill(Collections.singleton(simcpTree));
+		BiomassAndNutrient biomassAndNutrient = new BiomassAndNutrient();
+		biomassAndNutrient.fill(Collections.singleton(simcpTree));
 		append(getCommonIds(projectId, (SimcpScene) simcpTree.getScene(), parametersScenario, repetition)
-				+ simcpTree.getId() + ";" + b + NEW_LINE);
+				+ simcpTree.getId() + ";" + biomassAndNutrient + NEW_LINE);
 	}
 }
