@@ -6,7 +6,6 @@ import alvivia.lib.simcp.gui.DecimalFormattedTextField;
 import alvivia.lib.simcp.gui.beans.cb.HDomCurveTypeComboBox;
 
 import java.awt.datatransfer.DataFlavor;
-import java.awt.datatransfer.Transferable;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
@@ -407,8 +406,7 @@ public class HdomParametersPanel extends JPanel {
 		@Override
 		public boolean importData(TransferHandler.TransferSupport support) {
 			try {
-				Transferable t= support.getTransferable();
-				Object data= t.getTransferData(DataFlavor.stringFlavor);
+				Object data= support.getTransferable().getTransferData(DataFlavor.stringFlavor);
 				if (!(data instanceof String)) {
 					return false;
 				}

@@ -90,21 +90,21 @@ public class PlotParametersPanel extends JPanel implements PropertyChangeListene
 		return ((Number) tfCellDimension.getValue()).doubleValue();
 	}
 
-	public void setPlotWidth(double v) {
-		tfPlotDimX.setValue(v);
-		mPcs.firePropertyChange("plotWidth", ((Number) tfPlotDimX.getValue()).doubleValue(), v);
+	public void setPlotWidth(double width) {
+		tfPlotDimX.setValue(width);
+		mPcs.firePropertyChange("plotWidth", ((Number) tfPlotDimX.getValue()).doubleValue(), width);
 
 	}
 
-	public void setPlotHeight(double v) {
-		tfPlotDimY.setValue(v);
-		mPcs.firePropertyChange("plotHeight", ((Number) tfPlotDimY.getValue()).doubleValue(), v);
+	public void setPlotHeight(double height) {
+		tfPlotDimY.setValue(height);
+		mPcs.firePropertyChange("plotHeight", ((Number) tfPlotDimY.getValue()).doubleValue(), height);
 
 	}
 
-	public void setCellDimension(double v) {
-		tfCellDimension.setValue(v);
-		mPcs.firePropertyChange("cellDimension", ((Number) tfCellDimension.getValue()).doubleValue(), v);
+	public void setCellDimension(double cellDimension) {
+		tfCellDimension.setValue(cellDimension);
+		mPcs.firePropertyChange("cellDimension", ((Number) tfCellDimension.getValue()).doubleValue(), cellDimension);
 
 	}
 

@@ -235,10 +235,10 @@ public class VigorDistributionParametersPanel extends JPanel implements ActionLi
 	 * Clearing and refilling the combo changes the selection, which reaches actionPerformed and
 	 * updates the model. An empty set leaves the type null and the table with no rows.
 	 */
-	public void limitVigorDistributionTypes(Set<SimcpEnums.VigorDistributionType> dispositions) {
+	public void limitVigorDistributionTypes(Set<SimcpEnums.VigorDistributionType> types) {
 		cbVigorDistributionType.removeAllItems();
-		for (VigorDistributionType disposition : dispositions) {
-			cbVigorDistributionType.addItem(disposition);
+		for (VigorDistributionType type : types) {
+			cbVigorDistributionType.addItem(type);
 		}
 	}
 
