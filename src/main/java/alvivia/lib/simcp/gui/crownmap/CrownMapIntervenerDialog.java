@@ -209,7 +209,7 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 	public void setData(SizeClassGroups treeGroups) {
 		this.treeGroups=treeGroups;
 		
-		this.crownMap=treeGroups.scene.getTrees().stream().findFirst().map(t->(SimcpTree)t).map(t->{
+		this.crownMap=treeGroups.scene.getTrees().stream().findFirst().map(t->{
 				try {
 					return t.getCrownMap();
 				} catch (NoCrownMapException ex) {
@@ -233,7 +233,7 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 			return;
 		}
 
-		SimcpTree selectedTree=(SimcpTree)treeGroups.scene.getTree(treeGroups.lastClickedId);
+		SimcpTree selectedTree=treeGroups.scene.getTree(treeGroups.lastClickedId);
 
 		if (selectedTree!=null) {
 			try {
@@ -544,7 +544,7 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
                 .addComponent(btnThinUnderCover)
                 .addPreferredGap(ComponentPlacement.RELATED)
                 .addComponent(btnUnmarkAll)
-                .addContainerGap(-1, Short.MAX_VALUE))
+                .addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE))
         );
         pnlMarkLayout.setVerticalGroup(
             pnlMarkLayout.createParallelGroup(Alignment.LEADING)
@@ -1184,7 +1184,7 @@ public class CrownMapIntervenerDialog extends AmapDialog implements Observer {
 			
 			OptionalInt treeId=pnlCrownMap.getTreeIdAtPoint(evt.getPoint());
 			treeId.ifPresent(id->{
-				SimcpTree treeUnderCursor=(SimcpTree)treeGroups.scene.getTree(id);
+				SimcpTree treeUnderCursor=treeGroups.scene.getTree(id);
 
 				if (treeUnderCursor==null) {
 					lblTreeNumber.setText(""); //$NON-NLS-1$

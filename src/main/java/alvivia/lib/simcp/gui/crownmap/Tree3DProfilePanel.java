@@ -253,7 +253,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
     }
 
     @Override
-    public void update(Observable o, Object o1) {
+    public void update(Observable o, Object arg) {
         buildScene();
     }
 
@@ -431,7 +431,7 @@ public class Tree3DProfilePanel extends javax.swing.JPanel implements SketchCont
                         i++;
                     }
 
-                    SimcpPhenotype phenotype = (SimcpPhenotype) ((SimcpInitialParameters) treeGroups.model.getSettings()).getPhenotypes().stream().findFirst()
+                    SimcpPhenotype phenotype = ((SimcpInitialParameters) treeGroups.model.getSettings()).getPhenotypes().stream().findFirst()
                             .orElseThrow(
                                     () -> new PhenotypeException());
                     SimcpTree meanTree = (SimcpTree) treeConstructor.newInstance(id + 1, this.scene, phenotype, 1.0, 0, 0, 0);

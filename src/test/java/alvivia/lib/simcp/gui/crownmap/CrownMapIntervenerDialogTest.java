@@ -233,7 +233,7 @@ public class CrownMapIntervenerDialogTest {
 	}
 
 	@Test
-	void profilePanelHandsTheMeanTreesToThe3DStandInOrTellsItIsNotAvailable() throws Exception {
+	void profilePanelHandsTheMeanTreesToThe3DPreviewOrTellsItIsNotAvailable() throws Exception {
 		SizeClassGroups groups = groups(new SimcopModel(new SimcpInitialParameters()));
 		SizeClassGroups noRelay = groups(new GModel(new SimcpInitialParameters()));
 		onEdt(() -> {
