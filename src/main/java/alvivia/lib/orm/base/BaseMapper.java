@@ -275,13 +275,13 @@ public abstract class BaseMapper<T> {
 
 	protected T getNewInstance() {
 
-		T i = null;
+		T instance = null;
 		try {
-			i = (T) typeParameterClass.getDeclaredConstructor().newInstance();
+			instance = (T) typeParameterClass.getDeclaredConstructor().newInstance();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return i;
+		return instance;
 	}
 
 	protected List<Method> getSetMethods() {

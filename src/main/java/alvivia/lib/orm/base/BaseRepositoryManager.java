@@ -25,8 +25,7 @@ public abstract class BaseRepositoryManager {
 			Class<? extends BaseRepository<T, U>> repoClass) {
 
 		if (this.repositoriesContainer.containsKey(repoClass.getName())) {
-			S repo = (S) this.repositoriesContainer.get(repoClass.getName());
-			return repo;
+			return (S) this.repositoriesContainer.get(repoClass.getName());
 		} else {
 
 			try {

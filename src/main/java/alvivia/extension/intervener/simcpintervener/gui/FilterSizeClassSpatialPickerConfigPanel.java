@@ -45,10 +45,10 @@ public class FilterSizeClassSpatialPickerConfigPanel extends ConfigurationPanel
     private NumberFormat formater;
     private SizeClassSpatialPickerConfigPanel sizeClassSpatialPickerConfigPanel;
 
-    public FilterSizeClassSpatialPickerConfigPanel(Configurable c) {
-        super(c);
+    public FilterSizeClassSpatialPickerConfigPanel(Configurable configurable) {
+        super(configurable);
 
-        filter = (FilterSizeClassSpatialPicker) c;
+        filter = (FilterSizeClassSpatialPicker) configurable;
 
         setLayout(new BorderLayout());
 

@@ -69,7 +69,7 @@ public class SimcpTreePicker implements Callable<SimcpTreePicker.SimcpTreePicker
             }
         }
         for (int pass = parameters.doSecondPass ? 2 : 1; pass > 0; pass--) {
-            int n = (toPick - results.trees.size() + pass - 1) / pass;
+            int toPickInPass = (toPick - results.trees.size() + pass - 1) / pass;
             Map<PickerTree, Double> distances = averageDistances(left, parameters.averageDistanceComputationMethod);
             double mean = Math.max(distances.values().stream().mapToDouble(Double::doubleValue).average().orElse(0), 1e-9);
             Map<PickerTree, Double> keys = new HashMap<>();
@@ -83,7 +83,7 @@ public class SimcpTreePicker implements Callable<SimcpTreePicker.SimcpTreePicker
                 }
             }
             List<PickerTree> picked = keys.keySet().stream().sorted(Comparator.comparing(keys::get, Comparator.reverseOrder()))
-                    .limit(n).collect(Collectors.toList());
+                    .limit(toPickInPass).collect(Collectors.toList());
             results.trees.addAll(picked);
             left.removeAll(new HashSet<>(picked));
         }
