@@ -139,11 +139,11 @@ public class LiloCallibrateLight {
 			Enumeration siteKeys = siteResults.keys();
 			while (siteKeys.hasMoreElements()) {
 				String site = (String)siteKeys.nextElement();
-				Hashtable<Integer, double[]> tmp = siteResults.get(site);
-				Enumeration sensorIds = tmp.keys();
+				Hashtable<Integer, double[]> sensorResults = siteResults.get(site);
+				Enumeration sensorIds = sensorResults.keys();
 				while (sensorIds.hasMoreElements()) {
 					Integer sensorId = (Integer)sensorIds.nextElement();
-					double[] r = tmp.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
+					double[] r = sensorResults.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
 					// Each sensor array needs at least 8 values. r[2] to r[7] follow the header
 					// order.
 					outputFile.write(site + ";" + Integer.toString(sensorId) + ";" + r[0] + ";" + r[1] + ";" + r[2] + ";" + r[3] + ";" + r[4] + ";" + r[5] + ";" + r[6] + ";" + r[7]);
@@ -223,11 +223,11 @@ public class LiloCallibrateLight {
 			Enumeration siteKeys = siteResults.keys();
 			while (siteKeys.hasMoreElements()) {
 				String site = (String)siteKeys.nextElement();
-				Hashtable<Integer, double[]> tmp = siteResults.get(site);
-				Enumeration sensorIds = tmp.keys();
+				Hashtable<Integer, double[]> sensorResults = siteResults.get(site);
+				Enumeration sensorIds = sensorResults.keys();
 				while (sensorIds.hasMoreElements()) {
 					Integer sensorId = (Integer)sensorIds.nextElement();
-					double[] r = tmp.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
+					double[] r = sensorResults.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
 					outputFile.write(site + ";" + Integer.toString(sensorId) + ";" + r[0] + ";" + r[1] + ";" + r[8] + ";" + r[9] + ";" + r[10] + ";" + r[11]);
 					outputFile.newLine();				
 				}
@@ -314,11 +314,11 @@ public class LiloCallibrateLight {
 			Enumeration siteKeys = siteResults.keys();
 			while (siteKeys.hasMoreElements()) {
 				String site = (String)siteKeys.nextElement();
-				Hashtable<Integer, double[]> tmp = siteResults.get(site);
-				Enumeration sensorIds = tmp.keys();
+				Hashtable<Integer, double[]> sensorResults = siteResults.get(site);
+				Enumeration sensorIds = sensorResults.keys();
 				while (sensorIds.hasMoreElements()) {
 					Integer sensorId = (Integer)sensorIds.nextElement();
-					double[] r = tmp.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
+					double[] r = sensorResults.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
 					outputFile.write(site + ";" + Integer.toString(sensorId) + ";" + r[0] + ";" + r[1] + ";" + r[8] + ";" + r[9] + ";" + r[10] + ";" + r[11]); //total e, total m, diffus e, diffus m, direct e, direct m
 					outputFile.newLine();				
 				}
@@ -357,7 +357,7 @@ public class LiloCallibrateLight {
 			String projectName = treeFileName;
 
 			// extract parameters for this site using the name
-			LiloMultiSpeciesLADParameters LAD_parameterOfThisSite = (LiloMultiSpeciesLADParameters) LAD_parameters.getParameters().get(treeFileName);
+			LiloMultiSpeciesLADParameters LAD_parameterOfThisSite = LAD_parameters.getParameters().get(treeFileName);
 
 			// A missing entry is only logged. getinitialLADParameters below then throws inside the
 			// try, and that is logged as an init failure.
@@ -458,11 +458,11 @@ public class LiloCallibrateLight {
 			Enumeration siteKeys = siteResults.keys();
 			while (siteKeys.hasMoreElements()) {
 				String site = (String)siteKeys.nextElement();
-				Hashtable<Integer, double[]> tmp = siteResults.get(site);
-				Enumeration sensorIds = tmp.keys();
+				Hashtable<Integer, double[]> sensorResults = siteResults.get(site);
+				Enumeration sensorIds = sensorResults.keys();
 				while (sensorIds.hasMoreElements()) {
 					Integer sensorId = (Integer)sensorIds.nextElement();
-					double[] r = tmp.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
+					double[] r = sensorResults.get(sensorId); // 0 - pacl_estimate, 1 - pacl_observation
 
 					// Each sensor array needs at least 12 values, as in doAnalysisWithDream.
 					outputFile.write(site + ";" + Integer.toString(sensorId) + ";" + r[0] + ";" + r[1] + ";" + r[8] + ";" + r[9] + ";" + r[10] + ";" + r[11]); //total e, total m, diffus e, diffus m, direct e, direct m
